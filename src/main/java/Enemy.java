@@ -96,7 +96,7 @@ public final class Enemy {
 			range = 10;
 		}
 		if (type == 10) {
-			if (xform123.Game.pixelSlopeAt(posX + 22 + 1, posY + 1) != 0) {
+			if (xform123.Game.solidAt(posX + 22 + 1, posY + 1) != 0) {
 				facing = FACING_RIGHT;
 				frame = 77;
 				posX = posX + 10;
@@ -110,16 +110,16 @@ public final class Enemy {
 		if (type == 9) {
 			range = 1000;
 			// for this type attackStepX holds the right end of the beam
-			if (World.level == 6) {
+			if (GameLoop.level == 6) {
 				attackStepX = 323 + posX;
 			}
-			if (World.level == 0) {
+			if (GameLoop.level == 0) {
 				attackStepX = 49 + posX;
 			}
-			if (World.level == 5) {
+			if (GameLoop.level == 5) {
 				attackStepX = 308 + posX;
 			}
-			if (xform123.Game.pixelSlopeAt(posX + 22 + 1, posY + 1) != 0) {
+			if (xform123.Game.solidAt(posX + 22 + 1, posY + 1) != 0) {
 				facing = FACING_RIGHT;
 				frame = 75;
 				posX = posX + 10;
@@ -157,12 +157,12 @@ public final class Enemy {
 
 			if (attacking) {
 				attackX += attackStepX;
-				if (xform123.Game.pixelSlopeAt(attackX, attackY) != 0)
+				if (xform123.Game.solidAt(attackX, attackY) != 0)
 					attacking = false;
 				// The shot ends on the first of a map hit, a player hit or 4000 ms.
-				if (xform123.len(attackX - Player.posX - 11, attackY - Player.posY - 11) < 100) {
+				if (xform123.len(attackX - Hero.posX - 11, attackY - Hero.posY - 11) < 100) {
 					attacking = false;
-					Player.health--;
+					Hero.health--;
 				}
 				if (System.currentTimeMillis() - lastActionTime > 4000)
 					attacking = false;
@@ -182,9 +182,9 @@ public final class Enemy {
 				// The beam hits at most once per shot, and only after 100 ms. The player's centre
 				// must lie between attackX and attackStepX and within 22 px vertically.
 				if (!fired && System.currentTimeMillis() - lastActionTime > 100)
-					if (Player.posX + 11 > attackX && Player.posX + 11 < attackStepX
-							&& xform123.abs(Player.posY + 11 - attackY) < 22) {
-						Player.health--;
+					if (Hero.posX + 11 > attackX && Hero.posX + 11 < attackStepX
+							&& xform123.abs(Hero.posY + 11 - attackY) < 22) {
+						Hero.health--;
 						fired = true;
 					}
 				if (System.currentTimeMillis() - lastActionTime > 1000)
@@ -197,8 +197,8 @@ public final class Enemy {
 				return;
 			// Two frames alternating every 400 ms. The added 10000 keeps the dividend positive.
 			frame = 73 + (int) ((System.currentTimeMillis() - startTime + 10000) / 400) % 2;
-			int dx = posX + offsetX - (Player.posX + 11);
-			int dy = posY - Player.posY;
+			int dx = posX + offsetX - (Hero.posX + 11);
+			int dy = posY - Hero.posY;
 
 			// Closes 1 px on each axis per update. On contact it deals one hit and dies.
 			if (dx > 0)
@@ -210,8 +210,8 @@ public final class Enemy {
 			else
 				posY++;
 
-			if (xform123.len(posX + offsetX - Player.posX - 11, posY - Player.posY) < 36) {
-				Player.health--;
+			if (xform123.len(posX + offsetX - Hero.posX - 11, posY - Hero.posY) < 36) {
+				Hero.health--;
 				dead = true;
 				health = 0;
 			}
@@ -237,7 +237,7 @@ public final class Enemy {
 				}
 			} else {
 				frame = 71;
-				if (posX < Player.posX)
+				if (posX < Hero.posX)
 					frame = 72;
 				tick++;
 				posY += direction;
@@ -254,7 +254,7 @@ public final class Enemy {
 					phaseDuration = 5000 + (xform123.abs(xform123.Rnd.nextInt()) % 5000);
 				} else if (System.currentTimeMillis() - lastActionTime > 5000) {
 					// spawns a small chasing enemy
-					World.enemies[World.enemyCount++] = new Enemy(posX + 11, posY + 11, 1, 8);
+					GameLoop.enemies[GameLoop.enemyCount++] = new Enemy(posX + 11, posY + 11, 1, 8);
 					lastActionTime = System.currentTimeMillis();
 				}
 			}
@@ -272,7 +272,7 @@ public final class Enemy {
 				if (attacking)
 					attacking = false;
 			}
-			if (xform123.abs(posY - Player.posY) < 10) {
+			if (xform123.abs(posY - Hero.posY) < 10) {
 				if (!attacking && System.currentTimeMillis() - lastActionTime > 4000) {
 					lastActionTime = System.currentTimeMillis();
 					attacking = true;
@@ -289,32 +289,32 @@ public final class Enemy {
 			if (attacking) {
 				attackX += attackStepX;
 				attackY += attackStepY;
-				int dt = xform123.len(attackX - Player.posX - 11, attackY - Player.posY - 11);
+				int dt = xform123.len(attackX - Hero.posX - 11, attackY - Hero.posY - 11);
 				if (dt < 200) {
 					attacking = false;
-					Player.health--;
+					Hero.health--;
 				}
 			}
 			moveCount++;
 			tick = 0;
 			// Turns toward the player only when more than 64 px away.
-			if (Player.posX - posX > 64) {
+			if (Hero.posX - posX > 64) {
 				direction = 1;
 			}
-			if (Player.posX - posX < -64) {
+			if (Hero.posX - posX < -64) {
 				direction = -1;
 			}
 			if (direction < 0) {
 				// Turns around at a flagged pixel ahead or where nothing lies under the front
 				// foot.
-				if (xform123.Game.pixelFlagAt(posX + direction, posY + 5) != 0
-						|| xform123.Game.pixelSlopeAt(posX + 5, posY + 22 + 1) == 0) {
+				if (xform123.Game.tileTypeAt(posX + direction, posY + 5) != 0
+						|| xform123.Game.solidAt(posX + 5, posY + 22 + 1) == 0) {
 					direction = -direction;
 					facing = FACING_LEFT;
 				}
 				// Elapsed steps of 200 ms modulo 4 give 0,1,2,3, and 3 is folded to 1, so the walk
 				// frames run 0,1,2,1 back and forth.
-				int ph = (int) ((World.nowMillis - startTime) / stepMillis) % 4;
+				int ph = (int) ((GameLoop.nowMillis - startTime) / stepMillis) % 4;
 				if (ph == 3)
 					ph = 1;
 				if (type == 5) {
@@ -323,12 +323,12 @@ public final class Enemy {
 					frame = 63 + ph;
 				}
 			} else {
-				if (xform123.Game.pixelFlagAt(posX + 22 + direction + 5, posY + 5) != 0
-						|| xform123.Game.pixelSlopeAt(posX + 22 - 5, posY + 22 + 1) == 0) {
+				if (xform123.Game.tileTypeAt(posX + 22 + direction + 5, posY + 5) != 0
+						|| xform123.Game.solidAt(posX + 22 - 5, posY + 22 + 1) == 0) {
 					direction = -direction;
 					facing = FACING_RIGHT;
 				}
-				int pf = (int) ((World.nowMillis - startTime) / stepMillis) % 4;
+				int pf = (int) ((GameLoop.nowMillis - startTime) / stepMillis) % 4;
 				if (pf == 3)
 					pf = 1;
 				if (type == 5) {
@@ -346,9 +346,9 @@ public final class Enemy {
 				dead = true;
 				return;
 			}
-			if (xform123.len(posX - Player.posX, posY - Player.posY) < 10000) {
-				int dx = posX - (Player.posX + 11);
-				int dy = posY - (Player.posY + 2);
+			if (xform123.len(posX - Hero.posX, posY - Hero.posY) < 10000) {
+				int dx = posX - (Hero.posX + 11);
+				int dy = posY - (Hero.posY + 2);
 				// Steps x on even ticks and y on odd ticks, so it approaches diagonally at half
 				// speed.
 				if (tick % 2 == 0) {
@@ -363,10 +363,10 @@ public final class Enemy {
 						posY++;
 				}
 				// The player loses health at most once per 3000 ms while close.
-				if (xform123.len(posX - Player.posX, posY - Player.posY) < 300)
+				if (xform123.len(posX - Hero.posX, posY - Hero.posY) < 300)
 					if (System.currentTimeMillis() - lastActionTime > 3000) {
 						lastActionTime = System.currentTimeMillis();
-						Player.health--;
+						Hero.health--;
 					}
 
 			}
@@ -388,30 +388,30 @@ public final class Enemy {
 					frame = lastFrame;
 				return;
 			}
-			if (xform123.abs(posY - Player.posY) < 10) {
+			if (xform123.abs(posY - Hero.posY) < 10) {
 				if (direction != 0 && !attacking && fired) {
 					direction = 0;
-					phaseStart = World.nowMillis;
+					phaseStart = GameLoop.nowMillis;
 					// Pushes the strike timers far ahead. They are reset when the strike starts
 					// after the wind-up.
-					lastActionTime = World.nowMillis + 10000000;
-					attackX = Player.posX + 11;
+					lastActionTime = GameLoop.nowMillis + 10000000;
+					attackX = Hero.posX + 11;
 					fired = false;
 				}
 			}
 			if (!attacking && direction == 0) {
-				if (Player.posX < posX)
-					frame = 39 + (int) ((World.nowMillis - phaseStart) / (4 * stepMillis)) % 2;
+				if (Hero.posX < posX)
+					frame = 39 + (int) ((GameLoop.nowMillis - phaseStart) / (4 * stepMillis)) % 2;
 				else
-					frame = 48 + (int) ((World.nowMillis - phaseStart) / (4 * stepMillis)) % 2;
+					frame = 48 + (int) ((GameLoop.nowMillis - phaseStart) / (4 * stepMillis)) % 2;
 				// Wind-up lasts 8 steps (1600 ms), with the idle frame toggling every 800 ms.
 				// After that the strike starts and direction is set again.
-				if (World.nowMillis - phaseStart > stepMillis * 8) {
-					if (Player.posX + 11 < posX)
+				if (GameLoop.nowMillis - phaseStart > stepMillis * 8) {
+					if (Hero.posX + 11 < posX)
 						direction = -1;
 					else
 						direction = 1;
-					lastActionTime = World.nowMillis;
+					lastActionTime = GameLoop.nowMillis;
 					attacking = true;
 				}
 				return;
@@ -419,22 +419,22 @@ public final class Enemy {
 			moveCount++;
 			tick = 0;
 			if (direction < 0) {
-				if (xform123.Game.pixelFlagAt(posX + direction, posY + 5) != 0
-						|| xform123.Game.pixelSlopeAt(posX + 5, posY + 22 + 1) == 0) {
+				if (xform123.Game.tileTypeAt(posX + direction, posY + 5) != 0
+						|| xform123.Game.solidAt(posX + 5, posY + 22 + 1) == 0) {
 					direction = -direction;
 					facing = FACING_LEFT;
 				}
-				int pf = (int) ((World.nowMillis - startTime) / stepMillis) % 4;
+				int pf = (int) ((GameLoop.nowMillis - startTime) / stepMillis) % 4;
 				if (pf == 3)
 					pf = 1;
 				frame = 41 + pf;
 			} else {
-				if (xform123.Game.pixelFlagAt(posX + 22 + direction + 5, posY + 5) != 0
-						|| xform123.Game.pixelSlopeAt(posX + 22 - 5, posY + 22 + 1) == 0) {
+				if (xform123.Game.tileTypeAt(posX + 22 + direction + 5, posY + 5) != 0
+						|| xform123.Game.solidAt(posX + 22 - 5, posY + 22 + 1) == 0) {
 					direction = -direction;
 					facing = FACING_RIGHT;
 				}
-				int pf = (int) ((World.nowMillis - startTime) / stepMillis) % 4;
+				int pf = (int) ((GameLoop.nowMillis - startTime) / stepMillis) % 4;
 				if (pf == 3)
 					pf = 1;
 				frame = 51 + pf;
@@ -443,7 +443,7 @@ public final class Enemy {
 			return;
 		}
 		if (type == 2) {
-			if (posX < Player.posX) {
+			if (posX < Hero.posX) {
 				if (tick < phaseLength)
 					frame = 1 + (tick * 3 / phaseLength) * 2;
 				else
@@ -460,7 +460,7 @@ public final class Enemy {
 					return;
 				}
 				int baseFrame = 14;
-				if (posX < Player.posX)
+				if (posX < Hero.posX)
 					baseFrame = 17;
 				// The death animation shows one frame per 200 ms over three frames and holds the
 				// last. For example, 450 ms gives baseFrame+2. Only then is dead set.
@@ -488,7 +488,7 @@ public final class Enemy {
 				if (direction < 0)
 					baseFrame = 26;
 				if (direction == 0) {
-					if (posX > Player.posX)
+					if (posX > Hero.posX)
 						baseFrame = 26;
 					else
 						baseFrame = 35;
@@ -506,39 +506,39 @@ public final class Enemy {
 			}
 			// Stops when its leading edge is within 10 px of the player's centre on roughly the
 			// same row.
-			if (xform123.abs(posY - Player.posY) < 17 && direction != 0) {
+			if (xform123.abs(posY - Hero.posY) < 17 && direction != 0) {
 				if (direction < 0) {
-					if (xform123.abs(posX - (Player.posX + 11)) < 10) {
+					if (xform123.abs(posX - (Hero.posX + 11)) < 10) {
 						direction = 0;
-						lastActionTime = World.nowMillis;
+						lastActionTime = GameLoop.nowMillis;
 					}
 				} else {
-					if (xform123.abs(posX + 22 - (Player.posX + 11)) < 10) {
+					if (xform123.abs(posX + 22 - (Hero.posX + 11)) < 10) {
 						direction = 0;
-						lastActionTime = World.nowMillis;
+						lastActionTime = GameLoop.nowMillis;
 					}
 				}
 			}
 			if (direction == 0) {
-				if (Player.posX < posX)
-					frame = 20 + (int) ((World.nowMillis - lastActionTime) / (2 * stepMillis)) % 3;
+				if (Hero.posX < posX)
+					frame = 20 + (int) ((GameLoop.nowMillis - lastActionTime) / (2 * stepMillis)) % 3;
 				else
-					frame = 20 + 9 + (int) ((World.nowMillis - lastActionTime) / (2 * stepMillis)) % 3;
+					frame = 20 + 9 + (int) ((GameLoop.nowMillis - lastActionTime) / (2 * stepMillis)) % 3;
 
 				// Strikes after 6 steps (1200 ms) standing still, then walks on toward the player.
-				if (World.nowMillis - lastActionTime > stepMillis * 6) {
+				if (GameLoop.nowMillis - lastActionTime > stepMillis * 6) {
 					int dist;
-					if (posX > Player.posX) {
-						dist = xform123.len(posX - (Player.posX + 11), posY - Player.posY);
+					if (posX > Hero.posX) {
+						dist = xform123.len(posX - (Hero.posX + 11), posY - Hero.posY);
 						if (dist < 200)
-							Player.health--;
+							Hero.health--;
 					} else {
-						dist = xform123.len(posX + 22 - (Player.posX + 11), posY - Player.posY);
+						dist = xform123.len(posX + 22 - (Hero.posX + 11), posY - Hero.posY);
 						if (dist < 200)
-							Player.health--;
+							Hero.health--;
 					}
-					lastActionTime = World.nowMillis;
-					if (Player.posX + 11 < posX)
+					lastActionTime = GameLoop.nowMillis;
+					if (Hero.posX + 11 < posX)
 						direction = -1;
 					else
 						direction = 1;
@@ -548,7 +548,7 @@ public final class Enemy {
 			moveCount++;
 			tick = 0;
 			if (fired) {
-				if (posX + 11 > Player.posX)
+				if (posX + 11 > Hero.posX)
 					facing = FACING_LEFT;
 				else
 					facing = FACING_RIGHT;
@@ -556,22 +556,22 @@ public final class Enemy {
 			}
 
 			if (direction < 0) {
-				if (xform123.Game.pixelFlagAt(posX + direction, posY + 5) != 0
-						|| xform123.Game.pixelSlopeAt(posX + 5, posY + 22 + 1) != 1) {
+				if (xform123.Game.tileTypeAt(posX + direction, posY + 5) != 0
+						|| xform123.Game.solidAt(posX + 5, posY + 22 + 1) != 1) {
 					direction = -direction;
 					facing = FACING_LEFT;
 				}
-				int pf = (int) ((World.nowMillis - startTime) / stepMillis) % 4;
+				int pf = (int) ((GameLoop.nowMillis - startTime) / stepMillis) % 4;
 				if (pf == 3)
 					pf = 1;
 				frame = 20 + 3 + pf;
 			} else {
-				if (xform123.Game.pixelFlagAt(posX + 22, posY + 5) != 0
-						|| xform123.Game.pixelSlopeAt(posX + 22 - 5, posY + 22) == 0) {
+				if (xform123.Game.tileTypeAt(posX + 22, posY + 5) != 0
+						|| xform123.Game.solidAt(posX + 22 - 5, posY + 22) == 0) {
 					direction = -direction;
 					facing = FACING_RIGHT;
 				}
-				int pf = (int) ((World.nowMillis - startTime) / stepMillis) % 4;
+				int pf = (int) ((GameLoop.nowMillis - startTime) / stepMillis) % 4;
 				if (pf == 3)
 					pf = 1;
 				frame = 20 + 3 + 9 + pf;
@@ -584,12 +584,12 @@ public final class Enemy {
 	public final void updateAttack() {
 		if (!attacking) {
 			if (tick > rechargeFrames) {
-				if (posX == Player.posX) {
+				if (posX == Hero.posX) {
 					attackStepX = 0;
 				} else {
 					// Gives +4 or -4 toward the player. Equal x is handled above because the
 					// divisor would be zero.
-					attackStepX = (int) ((Player.posX - posX) * 4 / xform123.abs(posX - Player.posX));
+					attackStepX = (int) ((Hero.posX - posX) * 4 / xform123.abs(posX - Hero.posX));
 				}
 				attackStepY = 0;
 				attackX = posX + 11 + attackStepX;
@@ -603,12 +603,12 @@ public final class Enemy {
 			if (tick > phaseLength - 5) {
 				attackX = attackX + attackStepX;
 				attackY = attackY + attackStepY;
-				if (attackX > Player.posX + Player.marginX + 2
-						&& attackX < Player.posX + Player.boxSize - 2 && attacking
-						&& attackY >= Player.posY + Player.marginY
-						&& attackY <= Player.posY + Player.boxHeight) {
+				if (attackX > Hero.posX + Hero.marginX + 2
+						&& attackX < Hero.posX + Hero.boxSize - 2 && attacking
+						&& attackY >= Hero.posY + Hero.offsetY
+						&& attackY <= Hero.posY + Hero.boxHeight) {
 
-					Player.health--;
+					Hero.health--;
 					attacking = false;
 				}
 				if (tick > rechargeFrames)
@@ -655,7 +655,7 @@ public final class Enemy {
 			if (type == 2) {
 				// The projectile stops when it reaches a map pixel. The check is made while
 				// drawing.
-				if (xform123.Game.pixelSlopeAt(attackX, attackY) != 0)
+				if (xform123.Game.solidAt(attackX, attackY) != 0)
 					attacking = false;
 				else {
 					if (attackStepX < 0)
@@ -666,7 +666,7 @@ public final class Enemy {
 			}
 		}
 		if (attacking && !dead && (type == 6 || type == 5)) {
-			if (xform123.Game.pixelSlopeAt(attackX, attackY) != 0)
+			if (xform123.Game.solidAt(attackX, attackY) != 0)
 				attacking = false;
 			else {
 				int pf = 61;
@@ -682,7 +682,7 @@ public final class Enemy {
 			graphics.setColor(0xff);
 			int prevX = attackX;
 			int w;
-			for (int yy = 0; yy < 22 * World.mapRows; yy += w) {
+			for (int yy = 0; yy < 22 * GameLoop.mapRows; yy += w) {
 				// Segments are 10 to 29 px tall, and x jitters by -7 to 7 around the strike
 				// column.
 				w = 10 + xform123.abs(xform123.Rnd.nextInt()) % 20;
@@ -694,8 +694,8 @@ public final class Enemy {
 			// hurts and only ends while the enemy is drawn. Setting fired re-arms the
 			// stop-and-strike cycle in update.
 			if (System.currentTimeMillis() - lastActionTime > 500 && !fired) {
-				if (xform123.abs(Player.posX - attackX) < 11) {
-					Player.health--;
+				if (xform123.abs(Hero.posX - attackX) < 11) {
+					Hero.health--;
 					fired = true;
 				}
 			}

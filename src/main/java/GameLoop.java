@@ -232,7 +232,7 @@ public final class GameLoop extends Thread {
 	 * Takes pixel coordinates. It returns -1 outside the map, and 1 for a closed door whatever the
 	 * tile's flag.
 	 */
-	public final byte pixelFlagAt(int i, int j) {
+	public final byte tileTypeAt(int i, int j) {
 		if (i < 0 || i >= mapCols * 22)
 			return -1;
 		if (j < 0 || j >= mapRows * 22)
@@ -250,7 +250,7 @@ public final class GameLoop extends Thread {
 	 * Flags come from classifyTile. For slopes the answer depends on the position inside the tile,
 	 * so one 22 px cell can be part empty and part solid.
 	 */
-	public final byte pixelSlopeAt(int i, int j) {
+	public final byte solidAt(int i, int j) {
 		if (i < 0 || i >= mapCols * 22)
 			return -1;
 		if (j < 0 || j >= mapRows * 22)
@@ -291,36 +291,36 @@ public final class GameLoop extends Thread {
 	 */
 	public final void updateInput() {
 		if (loading) {
-			InputState.held = 0;
-			InputState.previous = 0;
+			InputState.keyMask = 0;
+			InputState.prevKeyMask = 0;
 			return;
 		}
 		// pause key
-		if ((InputState.previous & 0x400) == 0
-				&& (InputState.held & 0x400) != 0) {
-			InputState.held = 0;
-			InputState.previous = 0;
+		if ((InputState.prevKeyMask & 0x400) == 0
+				&& (InputState.keyMask & 0x400) != 0) {
+			InputState.keyMask = 0;
+			InputState.prevKeyMask = 0;
 			messageShown = false;
 			message = "";
 			xform123.Instance.pauseApp();
 			return;
 		}
 		// retry after death
-		if ((InputState.previous & 0x800) == 0
-				&& (InputState.held & 0x800) != 0
+		if ((InputState.prevKeyMask & 0x800) == 0
+				&& (InputState.keyMask & 0x800) != 0
 				&& player.health <= 0) {
 			retryPending = true;
 		}
 		// when dead
 		if (player.health <= 0) {
-			InputState.previous = InputState.held;
+			InputState.prevKeyMask = InputState.keyMask;
 			return;
 		}
 		// close dialog
-		if ((InputState.previous & 0x800) == 0
-				&& (InputState.held & 0x800) != 0 && messageShown) {
+		if ((InputState.prevKeyMask & 0x800) == 0
+				&& (InputState.keyMask & 0x800) != 0 && messageShown) {
 			messageShown = false;
-			InputState.previous = InputState.held;
+			InputState.prevKeyMask = InputState.keyMask;
 			return;
 		}
 		// calculate move speed
@@ -329,26 +329,26 @@ public final class GameLoop extends Thread {
 			velXValue -= 2;
 		if (player.mode == 3)
 			velXValue -= 3;
-		if ((InputState.held & 0x80) != 0) {
+		if ((InputState.keyMask & 0x80) != 0) {
 			rightHeld = true;
 			player.moveLeft(velXValue, true);
 		} else {
 			rightHeld = false;
 		}
-		if ((InputState.held & 8) != 0) {
+		if ((InputState.keyMask & 8) != 0) {
 			leftHeld = true;
 			player.moveRight(velXValue, true);
 		} else {
 			leftHeld = false;
 		}
-		if ((InputState.held & 2) != 0) {
+		if ((InputState.keyMask & 2) != 0) {
 			if (player.mode == 3)
 				player.descend(-2);
 			upHeld = true;
 		} else {
 			upHeld = false;
 		}
-		if ((InputState.held & 0x20) != 0) {
+		if ((InputState.keyMask & 0x20) != 0) {
 			if (player.mode == 3)
 				player.ascend(2);
 			downHeld = true;
@@ -356,12 +356,12 @@ public final class GameLoop extends Thread {
 			downHeld = false;
 		}
 		// In mode 3, velocityY is reset to 0 whenever key 2 or key 0x20 is up.
-		if ((InputState.held & 2) == 0 && player.mode == 3)
+		if ((InputState.keyMask & 2) == 0 && player.mode == 3)
 			player.velocityY = 0;
-		if ((InputState.held & 0x20) == 0 && player.mode == 3)
+		if ((InputState.keyMask & 0x20) == 0 && player.mode == 3)
 			player.velocityY = 0;
-		if ((InputState.previous & 0x800) == 0
-				&& (InputState.held & 0x800) != 0) {
+		if ((InputState.prevKeyMask & 0x800) == 0
+				&& (InputState.keyMask & 0x800) != 0) {
 			// if dead, leave for the menu
 			if (player.health <= 0) {
 				resetPending = true;
@@ -369,59 +369,59 @@ public final class GameLoop extends Thread {
 			}
 			player.endFrame();
 		}
-		if ((InputState.previous & 0x80) == 0
-				&& (InputState.held & 0x80) != 0)
+		if ((InputState.prevKeyMask & 0x80) == 0
+				&& (InputState.keyMask & 0x80) != 0)
 			rightPressed = true;
-		if ((InputState.previous & 8) == 0
-				&& (InputState.held & 8) != 0)
+		if ((InputState.prevKeyMask & 8) == 0
+				&& (InputState.keyMask & 8) != 0)
 			leftPressed = true;
-		if ((InputState.previous & 0x20) == 0
-				&& (InputState.held & 0x20) != 0)
+		if ((InputState.prevKeyMask & 0x20) == 0
+				&& (InputState.keyMask & 0x20) != 0)
 			downPressed = true;
-		if ((InputState.previous & 2) == 0
-				&& (InputState.held & 2) != 0)
+		if ((InputState.prevKeyMask & 2) == 0
+				&& (InputState.keyMask & 2) != 0)
 			upPressed = true;
 		// A side jump is set only in mode 1. moveX is fixed when the press starts and is left
 		// alone while a charge is already under way. Releasing the key ends the jump.
-		if ((InputState.previous & 1) == 0
-				&& (InputState.held & 1) != 0 && player.mode == 1) {
+		if ((InputState.prevKeyMask & 1) == 0
+				&& (InputState.keyMask & 1) != 0 && player.mode == 1) {
 			if (!player.jumpCharging)
 				player.moveX = -xform123.SPEED_JUMP;
 			if (player.pose == 1)
 				player.pose = 2;
 			player.onPress();
 		}
-		if ((InputState.previous & 1) != 0
-				&& (InputState.held & 1) == 0)
+		if ((InputState.prevKeyMask & 1) != 0
+				&& (InputState.keyMask & 1) == 0)
 			player.releaseJump();
-		if ((InputState.previous & 4) == 0
-				&& (InputState.held & 4) != 0 && player.mode == 1) {
+		if ((InputState.prevKeyMask & 4) == 0
+				&& (InputState.keyMask & 4) != 0 && player.mode == 1) {
 			if (!player.jumpCharging)
 				player.moveX = xform123.SPEED_JUMP;
 			if (player.pose == 2)
 				player.pose = 1;
 			player.onPress();
 		}
-		if ((InputState.previous & 4) != 0
-				&& (InputState.held & 4) == 0)
+		if ((InputState.prevKeyMask & 4) != 0
+				&& (InputState.keyMask & 4) == 0)
 			player.releaseJump();
 		// An upward press jumps straight up in any mode.
-		if ((InputState.previous & 2) == 0
-				&& (InputState.held & 2) != 0) {
+		if ((InputState.prevKeyMask & 2) == 0
+				&& (InputState.keyMask & 2) != 0) {
 			if (!player.jumpCharging)
 				player.moveX = 0;
 			player.onPress();
 		}
-		if ((InputState.previous & 2) != 0
-				&& (InputState.held & 2) == 0)
+		if ((InputState.prevKeyMask & 2) != 0
+				&& (InputState.keyMask & 2) == 0)
 			player.releaseJump();
-		if ((InputState.held & 2) != 0 && player.mode == 2)
+		if ((InputState.keyMask & 2) != 0 && player.mode == 2)
 			player.updateClimb();
-		if ((InputState.held & 0x20) != 0 && player.mode == 2)
+		if ((InputState.keyMask & 0x20) != 0 && player.mode == 2)
 			player.updateFall();
 		// Holding 0x20 counts up to 64 frames, about 3.2 s, and after that calls bounce() on every
 		// frame. updateCamera adds holdTicks to the previous cameraY before it limits the scroll.
-		if ((InputState.held & 0x20) != 0) {
+		if ((InputState.keyMask & 0x20) != 0) {
 			if (holdTicks < 64)
 				holdTicks++;
 			else
@@ -429,8 +429,8 @@ public final class GameLoop extends Thread {
 		} else {
 			holdTicks = 0;
 		}
-		if ((InputState.previous & 0x200) == 0
-				&& (InputState.held & 0x200) != 0)
+		if ((InputState.prevKeyMask & 0x200) == 0
+				&& (InputState.keyMask & 0x200) != 0)
 			player.die();
 		// While a message is open, enemies, platforms, the hero and the camera are all frozen.
 		if (!messageShown) {
@@ -439,7 +439,7 @@ public final class GameLoop extends Thread {
 			player.tick();
 			updateCamera();
 		}
-		InputState.previous = InputState.held;
+		InputState.prevKeyMask = InputState.keyMask;
 	}
 
 	/**
@@ -643,7 +643,7 @@ public final class GameLoop extends Thread {
 								hudHeight + l + (i1 - j) * 22, 20);
 				} else {
 					if (xform123.m_Graphics == 3) {
-						if (xform123.Game.pixelSlopeAt(j1 * 22, i1 * 22) == 0) {
+						if (xform123.Game.solidAt(j1 * 22, i1 * 22) == 0) {
 							g.fillRect(k + (j1 - i) * 22, hudHeight + l + (i1 - j) * 22,
 									22, 22);
 						} else {
@@ -754,7 +754,7 @@ public final class GameLoop extends Thread {
 	 * this snaps the hero on top of the platform and records the index. Otherwise it clears
 	 * platformIndex.
 	 */
-	public final boolean isOnPlatform(int i, int j) {
+	public final boolean checkTouch(int i, int j) {
 		j += 22;
 		for (int k = 0; k < platformCount; k++) {
 			if (i >= platforms[k].x - 3 && i <= platforms[k].x + platforms[k].spare + 3 &&
@@ -1241,15 +1241,15 @@ public final class GameLoop extends Thread {
 				xform123.ImgStart = Image.createImage("/128/s");
 			} catch (Exception _ex) {
 			}
-			InputState.reset = true;
+			InputState.menuActive = true;
 			showingInfo = false;
 			orderRequested = false;
 			orderInProgress = false;
 			resetPending = false;
-			xform123.Menu.initMenu();
-			InputState.redraw = true;
-			InputState.reset = true;
-			xform123.Menu.showMenu();
+			xform123.Menu.showMainMenu();
+			InputState.clearScreen = true;
+			InputState.menuActive = true;
+			xform123.Menu.refresh();
 			return;
 		}
 		if (!orderRequested) {
@@ -1271,7 +1271,7 @@ public final class GameLoop extends Thread {
 					40, hudHeight + 20,
 					108, 20, 101);
 			ConfigEntry smsSender = new ConfigEntry(s, s1);
-			InputState.redraw = true;
+			InputState.clearScreen = true;
 			orderInProgress = true;
 			g.setColor(0);
 			g.fillRect(0, 0, 128, 128);
@@ -1279,7 +1279,7 @@ public final class GameLoop extends Thread {
 			g.fillRect(5, 5, 118, 118);
 			g.setColor(0);
 			g.drawRect(5, 5, 118, 118);
-			if (smsSender.sent) {
+			if (smsSender.enabled) {
 				smsReply = "Сообщение отправлено. Дождитесь ответного сообщения и следуйте инструкциям в нем. " +
 						"Для выхода в меню нажмите любую клавишу.";
 			} else {
@@ -1290,7 +1290,7 @@ public final class GameLoop extends Thread {
 		}
 
 		TextRenderer.drawWrapped(g, smsReply, 10, hudHeight + 20, 108, 20, 101);
-		InputState.redraw = true;
+		InputState.clearScreen = true;
 	}
 
 	/**

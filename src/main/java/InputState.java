@@ -159,7 +159,7 @@ public final class InputState extends FullCanvas implements Runnable {
 			}
 			// Every screen except the logo gets the demo caption.
 			if (screen != 0)
-				TextRenderer.drawText(buf, "ДЕМО-ВЕРСИЯ", 64, 25, 108, 3, 101);
+				TextRenderer.drawWrapped(buf, "ДЕМО-ВЕРСИЯ", 64, 25, 108, 3, 101);
 		}
 
 		applyOffset(g);

@@ -209,7 +209,7 @@ public class xform123 extends MIDlet
 		Instance = this;
 		loadImage();
 		Menu = new InputState();
-		InputState.needRepaint = true;
+		InputState.menuActive = true;
 		Display.getDisplay( this).setCurrent( Menu);
 		if ( m_Sound) PlayMusic();
 	}
@@ -231,16 +231,16 @@ public class xform123 extends MIDlet
 		if ( GameLoop.running)
 		{
 			GameLoop.running = false;
-			InputState.gamePaused = true;
+			InputState.gameStarted = true;
 			unloadImage();
 			try
 			{
 				ImgStart = Image.createImage( StrImageFolder + "s");
 			}
 			catch ( Exception ex) { }
-			Menu.resetMenu();
-			InputState.needRepaint = true;
-			Menu.showMenu();
+			Menu.resumeMenu();
+			InputState.menuActive = true;
+			Menu.refresh();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class xform123 extends MIDlet
 
 	public static void drawStringImage( Graphics g, String str, int x, int y, int align)
 	{
-		TextRenderer.drawString( g, str, x, y, PICT_W, align, 0x0065);
+		TextRenderer.drawWrapped( g, str, x, y, PICT_W, align, 0x0065);
 	}
 
 	public static void Close() throws Exception
