@@ -814,6 +814,8 @@ public final class GameLoop extends Thread {
 		// current map.
 		if (level > 1) {
 			pauseGame();
+			// The hero still stands on the goal: it leaves the map so that the level advances once.
+			goalX = -10;
 			return;
 		}
 		loading = true;

@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+public class PauseTest extends GameTestBase {
+
+	static void waitForPauseMenu() {
+		waitFor("the pause menu", new Condition() {
+			public boolean holds() {
+				return !GameLoop.running && InputState.menuActive && InputState.screen == 5;
+			}
+		});
+		assertEquals("<ПРОДОЛЖИТЬ>", currentItem());
+		assertTrue(InputState.gameStarted);
+		paintScreen();
+	}
+
+	static void resume() {
+		press('5');
+		waitFor("the game", new Condition() {
+			public boolean holds() {
+				return GameLoop.running && !InputState.menuActive;
+			}
+		});
+	}
+
+	@Test
+	public void hashSoftKeyAndAHiddenScreenPauseAndContinueGoesOn() {
+		startGame();
+		openStartDoor();
+		walkTo(6 * 22);
+		int x = Hero.posX;
+		hold('#', 150);
+		waitForPauseMenu();
+		sleep(200);
+		assertEquals(x, Hero.posX);
+		resume();
+		assertEquals(x, Hero.posX);
+		assertEquals(59, GameLoop.objectTileAt(10, 27));
+		hold('6', 300);
+		assertTrue("the game goes on", Hero.posX > x);
+
+		press(InputState.softRight);
+		waitForPauseMenu();
+		resume();
+
+		Display display = Display.getDisplay(xform123.Instance);
+		display.setCurrent(new Form("call"));
+		waitForPauseMenu();
+		display.setCurrent(xform123.Menu);
+		waitFor("the menu shown", new Condition() {
+			public boolean holds() {
+				return xform123.Menu.isShown();
+			}
+		});
+
+		choose("<ИГРАТЬ>");
+		waitFor("level 1 over", new Condition() {
+			public boolean holds() {
+				return GameLoop.running && !GameLoop.loading && Hero.posX == 2 * 22;
+			}
+		});
+		assertEquals(58, GameLoop.objectTileAt(10, 27));
+		assertFalse(InputState.menuActive);
+	}
+}
