@@ -44,11 +44,7 @@ public class DeathTest extends GameTestBase {
 
 		sleep(GameLoop.pauseStartMillis + 5000 - System.currentTimeMillis());
 		press('9');
-		waitFor("the main menu", new Condition() {
-			public boolean holds() {
-				return InputState.menuActive && InputState.screen == 1;
-			}
-		});
+		waitForMainMenu();
 		assertFalse(GameLoop.running);
 		assertFalse(GameLoop.showingInfo);
 		assertEquals("<ИГРАТЬ>", currentItem());

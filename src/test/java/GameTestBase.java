@@ -22,9 +22,13 @@ public abstract class GameTestBase {
 	 */
 	public static void startMidlet() {
 		launch();
+		waitForMainMenu();
+	}
+
+	public static void waitForMainMenu() {
 		waitFor("the main menu", new Condition() {
 			public boolean holds() {
-				return xform123.Menu != null && !InputState.logoActive && InputState.screen == 1;
+				return xform123.Menu != null && !InputState.logoActive && InputState.menuActive && InputState.screen == 1;
 			}
 		});
 	}

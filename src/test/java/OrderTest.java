@@ -36,11 +36,7 @@ public class OrderTest extends GameTestBase {
 		assertTrue(text, text.indexOf("SMS с кодом 00000000 на номер 0000.") >= 0);
 
 		press('7');
-		waitFor("the main menu", new Condition() {
-			public boolean holds() {
-				return InputState.menuActive && InputState.screen == 1;
-			}
-		});
+		waitForMainMenu();
 		assertFalse(GameLoop.showingInfo);
 		assertFalse(GameLoop.orderRequested);
 		assertEquals("<ИГРАТЬ>", currentItem());

@@ -24,11 +24,7 @@ public class StartTest extends GameTestBase {
 		assertTrue(InputState.menuActive);
 		paintScreen();
 		long logoShown = System.currentTimeMillis();
-		waitFor("the main menu", new Condition() {
-			public boolean holds() {
-				return !InputState.logoActive && InputState.screen == 1;
-			}
-		});
+		waitForMainMenu();
 		assertTrue(System.currentTimeMillis() - logoShown > xform123.SHOW_LOGO_TIME - 1000);
 		assertEquals("<ИГРАТЬ>", currentItem());
 		paintScreen();
