@@ -80,10 +80,8 @@ public abstract class GameTestBase {
 	/**
 	 * Рисует текущий экран в картинку, как это делает телефон; ошибка отрисовки роняет тест
 	 */
-	public static Image paintScreen() {
-		Image screen = Image.createImage(128, 128);
-		xform123.Menu.paint(screen.getGraphics());
-		return screen;
+	public static void paintScreen() {
+		xform123.Menu.paint(Image.createImage(128, 128).getGraphics());
 	}
 
 	/**
