@@ -44,6 +44,20 @@ public class PlayTest extends GameTestBase {
 		}
 		xform123.Menu.keyReleased('2');
 		assertTrue("she jumps", top < 27 * 22 - 20);
+		waitForLanding();
+
+		// 3 and 1 jump to the side
+		x = Hero.posX;
+		hold('3', 400);
+		waitForLanding();
+		assertTrue(Hero.posX > x);
+		x = Hero.posX;
+		hold('1', 400);
+		waitForLanding();
+		assertTrue(Hero.posX < x);
+	}
+
+	static void waitForLanding() {
 		waitFor("the landing", new Condition() {
 			public boolean holds() {
 				return Hero.posY == 27 * 22 && !Hero.airborne;
