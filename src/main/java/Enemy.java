@@ -694,7 +694,7 @@ public final class Enemy {
 			// hurts and only ends while the enemy is drawn. Setting fired re-arms the
 			// stop-and-strike cycle in update.
 			if (System.currentTimeMillis() - lastActionTime > 500 && !fired) {
-				if (xform123.abs(Hero.posX - attackX) < 11) {
+				if (xform123.abs(Hero.posX + 11 - attackX) < 11) {
 					Hero.health--;
 					fired = true;
 				}

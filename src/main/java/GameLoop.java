@@ -487,8 +487,8 @@ public final class GameLoop extends Thread {
 				}
 			}
 			// enemies[0] is the enemy that loadLevel inserts first on level 6. Its health going
-			// past 100 ends the fight, clears the enemy list and opens door (1,10).
-			if (enemies[0].health > 100) {
+			// past 100 ends the fight once: it clears the enemy list and opens door (1,10).
+			if (enemyCount > 0 && enemies[0].health > 100) {
 				messageShown = true;
 				message = "ПОБЕДА! Фиона повержена! Выход открыт.";
 				enemyCount = 0;

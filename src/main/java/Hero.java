@@ -610,7 +610,7 @@ public final class Hero {
 
         // While anchored, horizontal moves skip all collision tests.
         if (anchor != -1) {
-            posX += dx;
+            posX = nx;
             return;
         }
 
@@ -726,7 +726,7 @@ public final class Hero {
             }
 
             if ((velocityY != 0 && notOnGround || airborne || jumpCharging) && xform123.Game.solidAt(nx, posY + 22 - 1) != 0 && xform123.Game.solidAt(posX + centerOffset, posY + 22) == 0) {
-                runLeft(dx - 1, notOnGround);
+                climbLeft(dx - 1, notOnGround);
                 return;
             }
 
@@ -944,7 +944,7 @@ public final class Hero {
         }
 
         if (anchor != -1) {
-            posX -= dx;
+            posX = nx;
             return;
         }
 

@@ -227,7 +227,9 @@ public final class InputState extends FullCanvas implements Runnable {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		int x = 0;
-		g.drawImage(xform123.ImgStart, 0 + x, 0, Graphics.TOP | Graphics.LEFT);
+		// The start image is cleared while the menu still shows, before a game starts.
+		Image start = xform123.ImgStart;
+		if (start != null) g.drawImage(start, 0 + x, 0, Graphics.TOP | Graphics.LEFT);
 
 		xform123.drawStringImage(g, items[selected], 64, 120, Graphics.HCENTER | Graphics.VCENTER);
 	}
@@ -241,7 +243,9 @@ public final class InputState extends FullCanvas implements Runnable {
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, 200, 300);
 
-        g.drawImage(xform123.ImgLogo, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
+        // The logo thread clears the image just before it leaves the logo screen.
+        Image logo = xform123.ImgLogo;
+        if (logo != null) g.drawImage(logo, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private void drawGraphics(Graphics g) {
@@ -440,7 +444,8 @@ System.out.println("Press other key for exit");
 		if (menuActive) return;
 		if (logoActive) return;
 
-		// The first release after start only zeroes the mask and toggles nothing.
+		// The first release after the menu hands the keys to the game only zeroes the mask and
+		// toggles nothing: the menu took that key's press.
 		if (keyInit == 0) {
 			keyMask = 0;
 			keyInit++;
@@ -546,6 +551,7 @@ System.out.println("Press other key for exit");
 					xform123.ImgStart = null;
 					System.gc();
 					keyMask = 0;
+					keyInit = 0;
 
                     xform123.loadGameImage();
 
@@ -570,6 +576,7 @@ System.out.println("Press other key for exit");
 					xform123.ImgStart = null;
 					System.gc();
 					keyMask = 0;
+					keyInit = 0;
 
 					xform123.loadGameImage();
 
@@ -675,6 +682,7 @@ System.out.println("Press other key for exit");
 
                     xform123.ReplayMusic();
 					keyMask = 0;
+					keyInit = 0;
 
 					// This continues the existing GameLoop without recreating it.
 					GameLoop.running = true;

@@ -412,7 +412,7 @@ public class xform123 extends MIDlet
 		byte[] data = new byte[ length];
 		try
 		{
-			dis.read( data);
+			dis.readFully( data);
 		}
 		catch ( Exception e)
 		{

@@ -40,6 +40,7 @@ public class PauseTest extends GameTestBase {
 		sleep(200);
 		assertEquals(x, Hero.posX);
 		resume();
+		assertEquals("the 5 that chose it is not held", 0, InputState.keyMask);
 		assertEquals(x, Hero.posX);
 		assertEquals(59, GameLoop.objectTileAt(10, 27));
 		hold('6', 300);
