@@ -15,7 +15,8 @@ public final class GameLoop extends Thread {
 	public static Hero player;
 
 
-	public static boolean running;
+	// Both flags are set from the menu's thread while the game thread waits on them in run().
+	public static volatile boolean running;
 	public static int cameraX;
 	public static int cameraY;
 	public static int holdTicks;
@@ -161,7 +162,12 @@ public final class GameLoop extends Thread {
 						if (level == 4)
 							updateSpawner();
 					}
-					render();
+					// A soft key or the host may pause from another thread and free the game images
+					// while this frame is drawn. The frame is then dropped.
+					try {
+						render();
+					} catch (Exception _ex) {
+					}
 					// goalX and goalY are tile coordinates. The level advances when xform123.len
 					// of the pixel offset to the goal tile's corner drops below 300. After level 6
 					// it wraps to level 0.
@@ -1177,7 +1183,7 @@ public final class GameLoop extends Thread {
 	public static boolean orderInProgress;
 	public static boolean showingInfo;
 	public static boolean orderRequested;
-	public static boolean restartRequested;
+	public static volatile boolean restartRequested;
 
 	public static final void updateSpawner() {
 		for (int i = 0; i < platformCount; i++)

@@ -96,8 +96,15 @@ public abstract class GameTestBase {
 	 * Клавиша удерживается millis мс, чтобы игровой цикл увидел нажатие и отпускание
 	 */
 	public static void hold(int keyCode, long millis) {
+		final int frame = GameLoop.frameCounter;
 		xform123.Menu.keyPressed(keyCode);
 		sleep(millis);
+		// a slow machine may run no frame in millis: the key is held until the game has seen it
+		waitFor("a frame with the key held", new Condition() {
+			public boolean holds() {
+				return GameLoop.frameCounter > frame + 1 || !GameLoop.running;
+			}
+		});
 		xform123.Menu.keyReleased(keyCode);
 		sleep(150);
 	}
@@ -175,5 +182,10 @@ public abstract class GameTestBase {
 	public static void transform() {
 		hold('0', 150);
 		sleep(600);
+		waitFor("the end of the flash", new Condition() {
+			public boolean holds() {
+				return !Hero.dying;
+			}
+		});
 	}
 }

@@ -46,9 +46,21 @@ public class PauseTest extends GameTestBase {
 		hold('6', 300);
 		assertTrue("the game goes on", Hero.posX > x);
 
-		press(InputState.softRight);
-		waitForPauseMenu();
-		resume();
+		// a soft key pauses the game from the host's thread, at times in the middle of a frame
+		for (int i = 0; i < 20; i++) {
+			int frame = GameLoop.frameCounter;
+			for (long end = System.currentTimeMillis() + 3000; GameLoop.frameCounter == frame && System.currentTimeMillis() < end;)
+				Thread.yield();
+			assertTrue("the game runs frames", GameLoop.frameCounter != frame);
+			for (long end = System.nanoTime() + i % 10 * 200000; System.nanoTime() < end;)
+				Thread.yield();
+			press(i % 2 == 0 ? InputState.softRight : InputState.softLeft);
+			waitForPauseMenu();
+			resume();
+		}
+		x = Hero.posX;
+		hold('6', 300);
+		assertTrue("the game goes on after the soft keys", Hero.posX > x);
 
 		Display display = Display.getDisplay(xform123.Instance);
 		display.setCurrent(new Form("call"));
