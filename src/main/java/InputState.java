@@ -321,6 +321,8 @@ public final class InputState extends FullCanvas implements Runnable {
 
 
 		if (menuActive) {
+			// The menu takes this press, so its release toggles no game bit.
+			keyInit = 0;
 			switch (screen) {
 				case 1:
 				case 3:
@@ -444,8 +446,8 @@ System.out.println("Press other key for exit");
 		if (menuActive) return;
 		if (logoActive) return;
 
-		// The first release after the menu hands the keys to the game only zeroes the mask and
-		// toggles nothing: the menu took that key's press.
+		// The first release after start or after a menu press only zeroes the mask and toggles
+		// nothing: the menu took that key's press.
 		if (keyInit == 0) {
 			keyMask = 0;
 			keyInit++;
@@ -551,7 +553,6 @@ System.out.println("Press other key for exit");
 					xform123.ImgStart = null;
 					System.gc();
 					keyMask = 0;
-					keyInit = 0;
 
                     xform123.loadGameImage();
 
@@ -576,7 +577,6 @@ System.out.println("Press other key for exit");
 					xform123.ImgStart = null;
 					System.gc();
 					keyMask = 0;
-					keyInit = 0;
 
 					xform123.loadGameImage();
 
@@ -682,7 +682,6 @@ System.out.println("Press other key for exit");
 
                     xform123.ReplayMusic();
 					keyMask = 0;
-					keyInit = 0;
 
 					// This continues the existing GameLoop without recreating it.
 					GameLoop.running = true;
