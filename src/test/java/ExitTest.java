@@ -1,4 +1,7 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -9,7 +12,10 @@ public class ExitTest extends GameTestBase {
 	public void exitDestroysTheMidlet() {
 		startMidlet();
 		assertSame(xform123.Instance, MIDletBridge.getCurrentMIDlet());
-		choose("<ВЫХОД>");
+		press(xform123.Menu.getKeyCode(Canvas.LEFT));
+		assertEquals("<ВЫХОД>", currentItem());
+		// the host delivers no release to a destroyed MIDlet
+		key('5', true);
 		waitFor("the MIDlet to be destroyed", new Condition() {
 			public boolean holds() {
 				return MIDletBridge.getCurrentMIDlet() != xform123.Instance;

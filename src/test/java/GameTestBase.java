@@ -1,6 +1,7 @@
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
@@ -85,11 +86,36 @@ public abstract class GameTestBase {
 	}
 
 	/**
+	 * Передаёт нажатие или отпускание клавиши в потоке событий MicroEmulator, как это делает
+	 * телефон, и ждёт, пока мидлет его обработает
+	 */
+	public static void key(final int keyCode, final boolean pressed) {
+		final boolean[] done = new boolean[1];
+		Display.getDisplay(xform123.Instance).callSerially(new Runnable() {
+			public void run() {
+				try {
+					if (pressed)
+						xform123.Menu.keyPressed(keyCode);
+					else
+						xform123.Menu.keyReleased(keyCode);
+				} finally {
+					done[0] = true;
+				}
+			}
+		});
+		waitFor("the key on the event thread", new Condition() {
+			public boolean holds() {
+				return done[0];
+			}
+		});
+	}
+
+	/**
 	 * Нажатие и отпускание клавиши в меню
 	 */
 	public static void press(int keyCode) {
-		xform123.Menu.keyPressed(keyCode);
-		xform123.Menu.keyReleased(keyCode);
+		key(keyCode, true);
+		key(keyCode, false);
 	}
 
 	/**
@@ -97,7 +123,7 @@ public abstract class GameTestBase {
 	 */
 	public static void hold(int keyCode, long millis) {
 		final int frame = GameLoop.frameCounter;
-		xform123.Menu.keyPressed(keyCode);
+		key(keyCode, true);
 		sleep(millis);
 		// a slow machine may run no frame in millis: the key is held until the game has seen it
 		waitFor("a frame with the key held", new Condition() {
@@ -105,7 +131,7 @@ public abstract class GameTestBase {
 				return GameLoop.frameCounter > frame + 1 || !GameLoop.running;
 			}
 		});
-		xform123.Menu.keyReleased(keyCode);
+		key(keyCode, false);
 		sleep(150);
 	}
 
@@ -151,20 +177,20 @@ public abstract class GameTestBase {
 		return across ? Hero.posX : Hero.posY;
 	}
 
-	private static void move(int key, int target, boolean across) {
+	private static void move(int keyCode, int target, boolean across) {
 		int sign = target > position(across) ? 1 : -1;
 		long end = System.currentTimeMillis() + 30000;
-		xform123.Menu.keyPressed(key);
+		key(keyCode, true);
 		while ((target - position(across)) * sign > 0 && System.currentTimeMillis() < end) {
 			if (GameLoop.messageShown) {
-				xform123.Menu.keyReleased(key);
+				key(keyCode, false);
 				sleep(100);
 				hold('5', 150);
-				xform123.Menu.keyPressed(key);
+				key(keyCode, true);
 			}
 			sleep(5);
 		}
-		xform123.Menu.keyReleased(key);
+		key(keyCode, false);
 		sleep(150);
 	}
 

@@ -15,13 +15,13 @@ public class HintTest extends GameTestBase {
 	@Test
 	public void aHintOpensOnceInABoxAndFiveClosesIt() {
 		startGame();
-		xform123.Menu.keyPressed('6');
+		key('6', true);
 		waitFor("the hint at (6,27)", new Condition() {
 			public boolean holds() {
 				return GameLoop.messageShown;
 			}
 		});
-		xform123.Menu.keyReleased('6');
+		key('6', false);
 		assertEquals(GameLoop.hints[1], GameLoop.message);
 		waitFor("the message box", new Condition() {
 			public boolean holds() {

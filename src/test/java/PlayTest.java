@@ -35,14 +35,14 @@ public class PlayTest extends GameTestBase {
 		hold('4', 300);
 		assertTrue(Hero.posX < x);
 
-		xform123.Menu.keyPressed('2');
+		key('2', true);
 		int top = Hero.posY;
 		long end = System.currentTimeMillis() + 600;
 		while (System.currentTimeMillis() < end) {
 			top = Math.min(top, Hero.posY);
 			sleep(5);
 		}
-		xform123.Menu.keyReleased('2');
+		key('2', false);
 		assertTrue("she jumps", top < 27 * 22 - 20);
 		waitForLanding();
 
