@@ -7,7 +7,7 @@ public final class Enemy {
 	public int attackX, attackY;
 	public int attackStepX, attackStepY;
 	public int tick;
-	public int range;
+	public int points;
 	public boolean attacking;
 	public int health;
 	public int type;
@@ -24,7 +24,7 @@ public final class Enemy {
 	public static long stepMillis;
 	public long startTime;
 	public long lastActionTime;
-	public int spare;
+	public int tag;
 	public int offsetX = 11;
 	public int offsetY = 11;
 	public int animStage;
@@ -47,12 +47,12 @@ public final class Enemy {
 		if (type == 2) {
 			frame = 2;
 			health = 2;
-			range = 10;
+			points = 10;
 		}
 		if (type == 1) {
 			frame = 20;
 			direction = 1;
-			range = 20;
+			points = 20;
 		}
 		if (type == 3) {
 			if (xform123.ImgEnemy[38] != null) {
@@ -60,40 +60,40 @@ public final class Enemy {
 				direction = 1;
 				health = 2;
 				fired = true;
-				range = 15;
+				points = 15;
 			} else {
 				type = 4;
 				frame = 54;
 				offsetX -= 4;
-				range = 15;
+				points = 15;
 			}
 		}
 		if (type == 4) {
 			frame = 54;
 			offsetX -= 4;
-			range = 15;
+			points = 15;
 		}
 		if (type == 5) {
 			frame = 55;
 			direction = -1;
-			range = 20;
+			points = 20;
 		}
 		if (type == 6) {
 			frame = 63;
 			direction = -1;
-			range = 20;
+			points = 20;
 		}
 		if (type == 7) {
 			hidden = false;
 			frame = 71;
 			health = 20;
-			range = 2000;
+			points = 2000;
 		}
 		if (type == 8) {
 			frame = 73;
 			offsetX = 5;
 			offsetY = 4;
-			range = 10;
+			points = 10;
 		}
 		if (type == 10) {
 			if (xform123.Game.solidAt(posX + 22 + 1, posY + 1) != 0) {
@@ -105,10 +105,10 @@ public final class Enemy {
 				frame = 78;
 			}
 			health = 100;
-			range = 10000;
+			points = 10000;
 		}
 		if (type == 9) {
-			range = 1000;
+			points = 1000;
 			// for this type attackStepX holds the right end of the beam
 			if (GameLoop.level == 6) {
 				attackStepX = 323 + posX;

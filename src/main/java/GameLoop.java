@@ -31,11 +31,11 @@ public final class GameLoop extends Thread {
 	public static int bottomMargin = 20;
 	public static boolean messageShown;
 	public static String message;
-	public static long stampA, stampB;
+	public static long leftPressTime, walkStartTime;
 	public static int frameCounter;
 	public static long nowMillis;
-	public static boolean rightHeld, leftHeld, downHeld, upHeld;
-	public static boolean rightPressed, leftPressed, downPressed, upPressed;
+	public static boolean leftHeld, rightHeld, downHeld, upHeld;
+	public static boolean leftPressed, rightPressed, downPressed, upPressed;
 	public static boolean loading = false;
 	public static byte doorOpenTile = 59;
 	public static byte doorClosedTile = 58;
@@ -48,12 +48,12 @@ public final class GameLoop extends Thread {
 	public static int leversLeft;
 	public static boolean resetPending;
 	public static boolean retryPending;
-	public static int spawnLevel[] = {0, 1, 1, 1, 1, 1, 2, 2, 2, 2,
+	public static int hintLevel[] = {0, 1, 1, 1, 1, 1, 2, 2, 2, 2,
 			2, 2, 2, 2, 3, 3, 3, 4, 6, 6};
-	public static int spawnTileX[] = {11, 6, 17, 21, 12, 19, 31, 39,
+	public static int hintTileX[] = {11, 6, 17, 21, 12, 19, 31, 39,
 			26, 25, 8, 34, 38, 23, 14, 17,
 			16, 4, 15, 1};
-	public static int spawnTileY[] = {1, 27, 24, 24, 17, 3, 18, 2,
+	public static int hintTileY[] = {1, 27, 24, 24, 17, 3, 18, 2,
 			14, 18, 11, 13, 12, 2, 24, 2,
 			5, 9, 10, 10};
 	public static String hints[] = {
@@ -85,10 +85,10 @@ public final class GameLoop extends Thread {
 	public static int markerCount;
 	public static int markerX[];
 	public static int markerY[];
-	public static int spawnCount;
-	public static int messageX[];
-	public static int messageY[];
-	public static int messageIndex[];
+	public static int hintCount;
+	public static int hintX[];
+	public static int hintY[];
+	public static int hintIndex[];
 	public static int enemyCount = 0;
 	public static Enemy enemies[];
 	public static int platformCount;
@@ -113,9 +113,9 @@ public final class GameLoop extends Thread {
 	 * only if this thread has not started yet.
 	 */
 	public GameLoop() {
-		messageX = new int[xform123.MAX_BUTTON];
-		messageY = new int[xform123.MAX_BUTTON];
-		messageIndex = new int[xform123.MAX_BUTTON];
+		hintX = new int[xform123.MAX_HINT];
+		hintY = new int[xform123.MAX_HINT];
+		hintIndex = new int[xform123.MAX_HINT];
 		enemyCount = 0;
 		enemies = new Enemy[xform123.MAX_ENEMY];
 		platforms = new Mover[xform123.MAX_PLATFORM];
@@ -180,13 +180,13 @@ public final class GameLoop extends Thread {
 						}
 						loadLevel();
 					}
-					// pauseGame opens the info screen. retryPending is set by a fresh 0x800 press
+					// showInfoScreen opens the info screen. retryPending is set by a fresh 0x800 press
 					// while dead, and it saves the score, zeroes it and reloads the current level.
 					if (player.health <= 0) {
-						pauseGame();
+						showInfoScreen();
 						if (retryPending) {
-							xform123.saveRecord(player.spareCount);
-							player.spareCount = 0;
+							xform123.saveRecord(player.score);
+							player.score = 0;
 							retryPending = false;
 							loadLevel();
 						}
@@ -243,13 +243,13 @@ public final class GameLoop extends Thread {
 			return -1;
 		if (j < 0 || j >= mapRows * 22)
 			return -1;
-		byte byte0;
+		byte flag;
 		int k = i / 22;
 		int l = j / 22;
 		if (objectTiles[l * mapCols + k] == doorClosedTile ||
 				objectTiles[l * mapCols + k] == doorClosedAltTile)
 			return 1;
-		return byte0 = tileFlags[l * mapCols + k];
+		return flag = tileFlags[l * mapCols + k];
 	}
 
 	/**
@@ -263,16 +263,16 @@ public final class GameLoop extends Thread {
 			return -1;
 		int k = i / 22;
 		int l = j / 22;
-		byte byte0 = tileFlags[l * mapCols + k];
+		byte flag = tileFlags[l * mapCols + k];
 		if (objectTiles[l * mapCols + k] == doorClosedTile ||
 				objectTiles[l * mapCols + k] == doorClosedAltTile) {
 			return 1;
 		}
-		if (byte0 == 0)
+		if (flag == 0)
 			return 0;
-		if (byte0 == 1)
+		if (flag == 1)
 			return 1;
-		if (byte0 == 2) {
+		if (flag == 2) {
 			// Flag 2 is solid below the anti-diagonal. Local (10,10) sums to 20 and is empty;
 			// local (15,10) sums to 25 and returns 2.
 			if (i % 22 + j % 22 <= 22)
@@ -280,7 +280,7 @@ public final class GameLoop extends Thread {
 			else
 				return 2;
 		}
-		if (byte0 == 3) {
+		if (flag == 3) {
 			// Flag 3 is empty where local x > local y, so (12,5) is empty and (5,12) returns 3.
 			if (i % 22 > j % 22)
 				return 0;
@@ -336,27 +336,27 @@ public final class GameLoop extends Thread {
 		if (player.mode == 3)
 			velXValue -= 3;
 		if ((InputState.keyMask & 0x80) != 0) {
-			rightHeld = true;
-			player.moveLeft(velXValue, true);
-		} else {
-			rightHeld = false;
-		}
-		if ((InputState.keyMask & 8) != 0) {
 			leftHeld = true;
-			player.moveRight(velXValue, true);
+			player.moveLeft(velXValue, true);
 		} else {
 			leftHeld = false;
 		}
+		if ((InputState.keyMask & 8) != 0) {
+			rightHeld = true;
+			player.moveRight(velXValue, true);
+		} else {
+			rightHeld = false;
+		}
 		if ((InputState.keyMask & 2) != 0) {
 			if (player.mode == 3)
-				player.descend(-2);
+				player.flyUp(-2);
 			upHeld = true;
 		} else {
 			upHeld = false;
 		}
 		if ((InputState.keyMask & 0x20) != 0) {
 			if (player.mode == 3)
-				player.ascend(2);
+				player.flyDown(2);
 			downHeld = true;
 		} else {
 			downHeld = false;
@@ -373,14 +373,14 @@ public final class GameLoop extends Thread {
 				resetPending = true;
 				return;
 			}
-			player.endFrame();
+			player.fire();
 		}
 		if ((InputState.prevKeyMask & 0x80) == 0
 				&& (InputState.keyMask & 0x80) != 0)
-			rightPressed = true;
+			leftPressed = true;
 		if ((InputState.prevKeyMask & 8) == 0
 				&& (InputState.keyMask & 8) != 0)
-			leftPressed = true;
+			rightPressed = true;
 		if ((InputState.prevKeyMask & 0x20) == 0
 				&& (InputState.keyMask & 0x20) != 0)
 			downPressed = true;
@@ -395,7 +395,7 @@ public final class GameLoop extends Thread {
 				player.moveX = -xform123.SPEED_JUMP;
 			if (player.pose == 1)
 				player.pose = 2;
-			player.onPress();
+			player.pressJump();
 		}
 		if ((InputState.prevKeyMask & 1) != 0
 				&& (InputState.keyMask & 1) == 0)
@@ -406,7 +406,7 @@ public final class GameLoop extends Thread {
 				player.moveX = xform123.SPEED_JUMP;
 			if (player.pose == 2)
 				player.pose = 1;
-			player.onPress();
+			player.pressJump();
 		}
 		if ((InputState.prevKeyMask & 4) != 0
 				&& (InputState.keyMask & 4) == 0)
@@ -416,7 +416,7 @@ public final class GameLoop extends Thread {
 				&& (InputState.keyMask & 2) != 0) {
 			if (!player.jumpCharging)
 				player.moveX = 0;
-			player.onPress();
+			player.pressJump();
 		}
 		if ((InputState.prevKeyMask & 2) != 0
 				&& (InputState.keyMask & 2) == 0)
@@ -437,7 +437,7 @@ public final class GameLoop extends Thread {
 		}
 		if ((InputState.prevKeyMask & 0x200) == 0
 				&& (InputState.keyMask & 0x200) != 0)
-			player.die();
+			player.transform();
 		// While a message is open, enemies, platforms, the hero and the camera are all frozen.
 		if (!messageShown) {
 			updateEnemies();
@@ -463,7 +463,7 @@ public final class GameLoop extends Thread {
 			}
 			if (level == 4) {
 				if (player.posX + 4 > platforms[i].x
-						&& player.posX + 4 < platforms[i].x + platforms[i].spare
+						&& player.posX + 4 < platforms[i].x + platforms[i].width
 						&& player.posY > platforms[i].y + 2
 						&& player.posY < platforms[i].y + 10) {
 					player.posY += platforms[i].dy;
@@ -487,7 +487,7 @@ public final class GameLoop extends Thread {
 			for (int i = 0; i < enemyCount; i++) {
 				enemies[i].update();
 				if (enemies[i].dead || enemies[i].health < 0) {
-					player.spareCount += 15;
+					player.score += 15;
 					enemies[i] = enemies[--enemyCount];
 					i--;
 				}
@@ -511,9 +511,9 @@ public final class GameLoop extends Thread {
 					|| enemies[j].type == 9) {
 				enemies[j].update();
 				if (enemies[j].dead) {
-					player.spareCount += enemies[j].range;
+					player.score += enemies[j].points;
 					// Marked 999 by checkHints. Its death reopens the door that the hint closed.
-					if (enemies[j].spare == 999)
+					if (enemies[j].tag == 999)
 						openDoor(11, 11);
 					enemies[j] = enemies[enemyCount - 1];
 					enemyCount--;
@@ -587,11 +587,11 @@ public final class GameLoop extends Thread {
 		g.fillRect(0, 128 - bottomMargin, 128, bottomMargin);
 		if (player.armed)
 			g.drawImage(xform123.ImgGame[0], 4, 127, 36);
-		if (player.stageClear)
+		if (player.spiderUnlocked)
 			g.drawImage(xform123.ImgGame[7], 24, 127, 36);
 		if (player.bonusUnlocked)
 			g.drawImage(xform123.ImgGame[8], 44, 127, 36);
-		xform123.drawStringImage(g, Integer.toString(player.spareCount), 126, 116,
+		xform123.drawStringImage(g, Integer.toString(player.score), 126, 116,
 				24);
 	}
 
@@ -712,7 +712,7 @@ public final class GameLoop extends Thread {
 		if ((i = objectTileAt((player.posX + 11) / 22, (player.posY + 11) / 22)) >= 71 && i <= 0x50) {
 			setObjectTileAt((player.posX + 11) / 22, (player.posY + 11) / 22, 0);
 			if (i == 71) {
-				player.spareCount += 10;
+				player.score += 10;
 				return;
 			}
 			if (i == 72) {
@@ -721,20 +721,20 @@ public final class GameLoop extends Thread {
 			}
 			if (i == 73) {
 				if (player.armed)
-					player.spareCount += 40;
+					player.score += 40;
 				else
 					player.armed = true;
 				return;
 			}
 			if (i == 74) {
-				if (player.stageClear)
-					player.spareCount += 60;
+				if (player.spiderUnlocked)
+					player.score += 60;
 				else
-					player.stageClear = true;
+					player.spiderUnlocked = true;
 			}
 			if (i == 76)
 				if (player.bonusUnlocked)
-					player.spareCount += 70;
+					player.score += 70;
 				else
 					player.bonusUnlocked = true;
 		}
@@ -763,7 +763,7 @@ public final class GameLoop extends Thread {
 	public final boolean checkTouch(int i, int j) {
 		j += 22;
 		for (int k = 0; k < platformCount; k++) {
-			if (i >= platforms[k].x - 3 && i <= platforms[k].x + platforms[k].spare + 3 &&
+			if (i >= platforms[k].x - 3 && i <= platforms[k].x + platforms[k].width + 3 &&
 					j >= platforms[k].y && j <= platforms[k].y + 8) {
 				player.posY = platforms[k].y - 22;
 				platformIndex = k;
@@ -781,8 +781,8 @@ public final class GameLoop extends Thread {
 					xform123.abs(platforms[l].x - cameraX) < 256 &&
 					xform123.abs(platforms[l].y - cameraY) < 256) {
 				g.setColor(0);
-				// One image is drawn per 22 px of width held in spare, so 44 draws two.
-				for (int j2 = 0; j2 < platforms[l].spare; j2 += 22)
+				// One image is drawn per 22 px of width, so 44 draws two.
+				for (int j2 = 0; j2 < platforms[l].width; j2 += 22)
 					g.drawImage(xform123.ImgGame[10],
 							platforms[l].x - cameraX + j2,
 							(platforms[l].y - cameraY + hudHeight), 20);
@@ -795,31 +795,31 @@ public final class GameLoop extends Thread {
 	 * 39), and 0 for all others.
 	 */
 	public final byte classifyTile(byte bt) {
-		byte byte0 = 0;
+		byte flag = 0;
 		for (int i = 0; i < solidTileIds.length; i++)
 			if (bt == solidTileIds[i]) {
-				byte0 = 1;
+				flag = 1;
 				break;
 			}
-		if (byte0 == 0) {
+		if (flag == 0) {
 			for (int i = 0; i < slopeTileIds.length; i++)
 				if (bt == slopeTileIds[i]) {
-					byte0 = 2;
+					flag = 2;
 					break;
 				}
 				else if (bt == slopeTileIds[i] + 1) {
-					byte0 = 3;
+					flag = 3;
 					break;
 				}
 		}
-		return byte0;
+		return flag;
 	}
 
 	private void loadLevel() {
 		// Only levels 0 and 1 are loaded. Any higher level opens the info screen and keeps the
 		// current map.
 		if (level > 1) {
-			pauseGame();
+			showInfoScreen();
 			// The hero still stands on the goal: it leaves the map so that the level advances once.
 			goalX = -10;
 			return;
@@ -828,16 +828,16 @@ public final class GameLoop extends Thread {
 		// The resource holds rows, cols, rows*cols tile ids, rows*cols object codes, then goalX
 		// and goalY, each as a signed byte. A read failure is swallowed and leaves whatever was
 		// loaded.
-		DataInputStream datainputstream = new DataInputStream(xform123.Instance.getClass().getResourceAsStream(
+		DataInputStream dis = new DataInputStream(xform123.Instance.getClass().getResourceAsStream(
 				(new StringBuffer()).append("/128/").append(Integer.toString(level)).toString()));
 		try {
-			mapRows = datainputstream.readByte();
-			mapCols = datainputstream.readByte();
+			mapRows = dis.readByte();
+			mapCols = dis.readByte();
 			tileIds = new byte[mapRows * mapCols];
 			objectTiles = new byte[mapRows * mapCols];
 			tileFlags = new byte[mapRows * mapCols];
 			for (int i = 0; i < tileFlags.length; i++) {
-				tileIds[i] = datainputstream.readByte();
+				tileIds[i] = dis.readByte();
 				tileFlags[i] = classifyTile(tileIds[i]);
 			}
 
@@ -847,7 +847,7 @@ public final class GameLoop extends Thread {
 				enemies[enemyCount++] = new Enemy(0, 0, 20, 0x07);
 			markerCount = 0;
 			for (int i = 0; i < objectTiles.length; i++) {
-				objectTiles[i] = datainputstream.readByte();
+				objectTiles[i] = dis.readByte();
 				// Codes 0x5b..0x64 become enemies of type 1..10, 0x5a becomes a type 1 that has
 				// already fired, 0x6f is the hero's start, and 0x38 is counted for collectMarkers.
 				if (objectTiles[i] >= 0x5b && objectTiles[i] <= 0x64) {
@@ -869,9 +869,9 @@ public final class GameLoop extends Thread {
 					markerCount++;
 			}
 
-			goalX = datainputstream.readByte();
-			goalY = datainputstream.readByte();
-			datainputstream.close();
+			goalX = dis.readByte();
+			goalY = dis.readByte();
+			dis.close();
 		} catch (Exception _ex) {
 		}
 		if (player == null)
@@ -887,7 +887,7 @@ public final class GameLoop extends Thread {
 			case 6: // '\006'
 				player.bonusUnlocked = true;
 			case 3: // '\003'
-				player.stageClear = true;
+				player.spiderUnlocked = true;
 			case 2: // '\002'
 				player.armed = true;
 				break;
@@ -915,7 +915,7 @@ public final class GameLoop extends Thread {
 		if (level == 3) {
 			switchesLeft = 8;
 			switchPressed = new int[10];
-			player.stageClear = true;
+			player.spiderUnlocked = true;
 			player.armed = true;
 		}
 		if (level == 4) {
@@ -925,7 +925,7 @@ public final class GameLoop extends Thread {
 			player.initPhase3();
 		}
 		if (level == 5)
-			player.stageClear = true;
+			player.spiderUnlocked = true;
 		if (level == 5) {
 			leversLeft = 3;
 			leverPressed = new int[4];
@@ -936,7 +936,7 @@ public final class GameLoop extends Thread {
 		}
 		// Must follow the map scan, which set markerCount.
 		collectMarkers();
-		spawnEnemies(level);
+		collectHints(level);
 		spawnPlatforms();
 		cameraX = (player.posX - 22);
 		cameraY = player.posY - 44;
@@ -1018,15 +1018,15 @@ public final class GameLoop extends Thread {
 
 	/**
 	 * Collects the hint points for level i at tile centres. Entry 0 at tile (11,1) becomes
-	 * (253,33). messageIndex keeps the index into hints.
+	 * (253,33). hintIndex keeps the index into hints.
 	 */
-	public static final void spawnEnemies(int i) {
-		spawnCount = 0;
-		for (int j = 0; j < spawnLevel.length; j++)
-			if (spawnLevel[j] == i) {
-				messageX[spawnCount] = spawnTileX[j] * 22 + 11;
-				messageY[spawnCount] = spawnTileY[j] * 22 + 11;
-				messageIndex[spawnCount++] = j;
+	public static final void collectHints(int i) {
+		hintCount = 0;
+		for (int j = 0; j < hintLevel.length; j++)
+			if (hintLevel[j] == i) {
+				hintX[hintCount] = hintTileX[j] * 22 + 11;
+				hintY[hintCount] = hintTileY[j] * 22 + 11;
+				hintIndex[hintCount++] = j;
 			}
 
 	}
@@ -1037,7 +1037,7 @@ public final class GameLoop extends Thread {
 			platforms[0] = new Mover();
 			platforms[0].x = 374;
 			platforms[0].y = 66;
-			platforms[0].spare = 44;
+			platforms[0].width = 44;
 			platforms[0].dx = 0;
 			platforms[0].dy = 0;
 			platformCount++;
@@ -1046,21 +1046,21 @@ public final class GameLoop extends Thread {
 			platforms[0] = new Mover();
 			platforms[0].x = 88;
 			platforms[0].y = 242;
-			platforms[0].spare = 44;
+			platforms[0].width = 44;
 			platforms[0].dx = 0;
 			platforms[0].dy = 0;
 			platformCount++;
 			platforms[1] = new Mover();
 			platforms[1].x = 176;
 			platforms[1].y = 242;
-			platforms[1].spare = 66;
+			platforms[1].width = 66;
 			platforms[1].dx = 0;
 			platforms[1].dy = 0;
 			platformCount++;
 			platforms[2] = new Mover();
 			platforms[2].x = 286;
 			platforms[2].y = 242;
-			platforms[2].spare = 44;
+			platforms[2].width = 44;
 			platforms[2].dx = 0;
 			platforms[2].dy = 0;
 			platformCount++;
@@ -1083,9 +1083,9 @@ public final class GameLoop extends Thread {
 	 * the entry swapped in is not checked until the next pass.
 	 */
 	public final void checkHints() {
-		for (int i = 0; i < spawnCount; i++)
-			if (xform123.len(messageX[i] - player.posX - 11, (messageY[i] - player.posY - 22) / 2) < 200) {
-				message = hints[messageIndex[i]];
+		for (int i = 0; i < hintCount; i++)
+			if (xform123.len(hintX[i] - player.posX - 11, (hintY[i] - player.posY - 22) / 2) < 200) {
+				message = hints[hintIndex[i]];
 				// Both sides are the same interned literal, so == matches hints[13].
 				if (message == "open") {
 					openDoor(30, 2);
@@ -1094,16 +1094,16 @@ public final class GameLoop extends Thread {
 				}
 				if (message == hints[10]) {
 					enemies[enemyCount++] = new Enemy(220, 242, 10, 1);
-					enemies[enemyCount - 1].spare = 999;
+					enemies[enemyCount - 1].tag = 999;
 					closeDoor(11, 11);
 				}
 				messageShown = true;
-				if (i != spawnCount - 1) {
-					messageX[i] = messageX[spawnCount - 1];
-					messageY[i] = messageY[spawnCount - 1];
-					messageIndex[i] = messageIndex[spawnCount - 1];
+				if (i != hintCount - 1) {
+					hintX[i] = hintX[hintCount - 1];
+					hintY[i] = hintY[hintCount - 1];
+					hintIndex[i] = hintIndex[hintCount - 1];
 				}
-				spawnCount--;
+				hintCount--;
 			}
 
 	}
@@ -1198,7 +1198,7 @@ public final class GameLoop extends Thread {
 			platforms[platformCount].x = (2 + xform123.abs(xform123.Rnd.nextInt() % 5)) * 22;
 			if (platforms[platformCount].x == 110)
 				platforms[platformCount].x = 44;
-			platforms[platformCount].spare = 22;
+			platforms[platformCount].width = 22;
 			platforms[platformCount].y = 0;
 			platforms[platformCount].dy = 2;
 			platforms[platformCount].stepLimit = 0x4e20;
@@ -1304,7 +1304,7 @@ public final class GameLoop extends Thread {
 	/**
 	 * Repeat calls leave the first pause time unchanged.
 	 */
-	public static final void pauseGame() {
+	public static final void showInfoScreen() {
 		if (showingInfo)
 			return;
 		System.out.println("Start show Demo");

@@ -16,10 +16,10 @@ public final class Hero {
     public static int mode;
 
     // общие признаки
-    public static boolean stageClear;  // разрешён переход в режим 2
+    public static boolean spiderUnlocked; // разрешён переход в режим 2
     public static boolean bonusUnlocked;   // взяли бонус->можно лезть в mode 3
-    public static boolean dying;       // активен вспышечный кадр после смерти
-    public static long    deathTime; // время смерти
+    public static boolean transforming; // активна вспышка превращения
+    public static long    transformTime; // время превращения
 
     // ===== фаза 1: героиня =====
     public static int  pose;           // 1 - вправо, 2 - влево
@@ -49,16 +49,16 @@ public final class Hero {
     	this.pose = 1;
     	anchor = -1;
     	health = 0;
-    	spareCount = 0;
+    	score = 0;
     }
 
     public final void tick() {
-        if (dying) return;
+        if (transforming) return;
 
         switch (mode) {
             case 1: tickGravity(); break;     // героиня
-            case 2: tickRun(); break;        // паук
-            case 3: tickAttack(); break;   // малая форма
+            case 2: tickClimb(); break;        // паук
+            case 3: tickFly(); break;   // малая форма
         }
     }
 
@@ -172,7 +172,7 @@ public final class Hero {
         return false;
     }
 
-    public final void endFrame() {
+    public final void fire() {
         flipTile();
 
         if (mode == 1) startAttack();
@@ -180,15 +180,15 @@ public final class Hero {
     }
 
     public final void startAttack() {
-        if (armed && !airborne && !attacking && !dying) {
+        if (armed && !airborne && !attacking && !transforming) {
             attackTime = System.currentTimeMillis();
             attacking = true;
             hitLanded = false;
         }
     }
 
-    public final void onPress() {
-        if (dying) return;
+    public final void pressJump() {
+        if (transforming) return;
 
         switch (mode) {
             case 1:
@@ -207,7 +207,7 @@ public final class Hero {
 
     // ====================== ФИЗИКА И ПОВЕДЕНИЕ ======================
 
-    public final int descend(int y) {
+    public final int flyUp(int y) {
         // y is negative here and grows toward 0 until both top corners are free. The return value
         // is the step taken, which is 0 on a platform.
         if (y == 0) return 0;
@@ -217,10 +217,10 @@ public final class Hero {
             posY += y;
             return y;
         }
-        return descend(y + 1);
+        return flyUp(y + 1);
     }
 
-    public final int ascend(int y) {
+    public final int flyDown(int y) {
         if (y == 0) return 0;
 
         // Probes 12 px below the top, just under the 11 px mode 3 body. The step shrinks by 1
@@ -229,13 +229,13 @@ public final class Hero {
             posY += y;
             return y;
         }
-        return ascend(y - 1);
+        return flyDown(y - 1);
     }
 
     public final void checkPlatforms() {
         for (int i = 0; i < GameLoop.platformCount; i++) {
             if (GameLoop.platforms[i].x > probeX) continue;
-            if (GameLoop.platforms[i].x + GameLoop.platforms[i].spare < probeX) continue;
+            if (GameLoop.platforms[i].x + GameLoop.platforms[i].width < probeX) continue;
             if (GameLoop.platforms[i].y > posY) continue;
             if (GameLoop.platforms[i].y >= probeY) {
                 hanging = false;
@@ -246,7 +246,7 @@ public final class Hero {
 
     // ===== ВВЕРХ =====
     public final void updateClimb() {
-        if (dying) return;
+        if (transforming) return;
 
         if (state == 0 || state == 1) {
             if (!GameLoop.upPressed && !hanging) return;
@@ -422,7 +422,7 @@ public final class Hero {
         }
     }
 
-    public final void tickRun() {
+    public final void tickClimb() {
         // Touching something releases the thread.
         if (xform123.Game.checkTouch(posX, posY)) hanging = false;
 
@@ -432,18 +432,18 @@ public final class Hero {
         if (moveX < 0) climbLeft(-moveX, false);
     }
 
-    public final void tickAttack() {
-        if (moveX > 0) walkRight(moveX);
-        if (moveX < 0) walkLeft(-moveX);
+    public final void tickFly() {
+        if (moveX > 0) flyRight(moveX);
+        if (moveX < 0) flyLeft(-moveX);
 
         // In mode 3 fall speed grows by 1 px for each 200 ms airborne. For example, 1 s in the air
         // gives 5.
         if (airborne) velocityY = (int) (GameLoop.nowMillis - airStartTime) / 200;
 
-        // A positive speed moves down through ascend and a negative one moves up through descend.
+        // A positive speed moves down through flyDown and a negative one moves up through flyUp.
         // Each returns the step actually taken, so a blocked move zeroes the speed.
-        if (velocityY > 0) velocityY = ascend(velocityY);
-        if (velocityY < 0) velocityY = descend(velocityY);
+        if (velocityY > 0) velocityY = flyDown(velocityY);
+        if (velocityY < 0) velocityY = flyUp(velocityY);
 
         // A landing costs 1 health and deals 10 damage to at most one live enemy. That enemy must
         // be within 7 px horizontally and 11 px vertically.
@@ -470,7 +470,7 @@ public final class Hero {
     }
 
     public final void tickGround() {
-        if (dying) return;
+        if (transforming) return;
 
         // Mode 2 falls only in states 0 and 1 and only when not hanging, at most 4 px per tick.
         if (!hanging && (state == 0 || state == 1)) {
@@ -546,7 +546,7 @@ public final class Hero {
 
     // ===== ВЫБОР ДВИЖЕНИЯ ПО РЕЖИМУ =====
     public final void moveRight(int dx, boolean notOnGround) {
-        if (dying) return;
+        if (transforming) return;
 
         switch (mode) {
             case 1:
@@ -556,13 +556,13 @@ public final class Hero {
                 climbRight(dx, notOnGround);
                 break;
             case 3:
-                walkRight(dx);
+                flyRight(dx);
                 break;
         }
     }
 
-    public final void walkRight(int dx) {
-        if (dying) return;
+    public final void flyRight(int dx) {
+        if (transforming) return;
 
         // A press against the facing only turns the body and does not move it.
         if (pose == 2) {
@@ -586,17 +586,17 @@ public final class Hero {
             return;
         }
 
-        walkRight(dx - 1);
+        flyRight(dx - 1);
     }
 
     public final void runRight(int dx, boolean notOnGround) {
-        if (dying) return;
+        if (transforming) return;
         if (pose == 2) {
             pose = 1;
             return;
         }
-        // No walking until DELAY_BEFORE_GOING ms have passed since stampA.
-        if (GameLoop.nowMillis - GameLoop.stampA < xform123.DELAY_BEFORE_GOING) return;
+        // No walking until DELAY_BEFORE_GOING ms have passed since leftPressTime.
+        if (GameLoop.nowMillis - GameLoop.leftPressTime < xform123.DELAY_BEFORE_GOING) return;
         if (airborne && notOnGround) return;
 
         if (dx == 0) return;
@@ -660,12 +660,12 @@ public final class Hero {
         posX = nx;
     }
 
-    public final void walkLeft(int dx) {
+    public final void flyLeft(int dx) {
         if (pose == 1) {
             pose = 2;
             return;
         }
-        if (GameLoop.nowMillis - GameLoop.stampA < xform123.DELAY_BEFORE_GOING) return;
+        if (GameLoop.nowMillis - GameLoop.leftPressTime < xform123.DELAY_BEFORE_GOING) return;
         if (dx == 0) return;
 
         int nx = posX;
@@ -681,7 +681,7 @@ public final class Hero {
             return;
         }
 
-        walkLeft(dx - 1);
+        flyLeft(dx - 1);
     }
 
     public final void climbLeft(int dx, boolean notOnGround) {
@@ -689,19 +689,19 @@ public final class Hero {
         // 2, 3, 6, 7 with poses 3 and 4. In states 6 and 7 this method does nothing.
         if (state != 7 && state != 6) {
             if (state == 2 || state == 3) {
-                // In states 2 and 3 only a pending rightPressed moves the body off by 1 px, and
+                // In states 2 and 3 only a pending leftPressed moves the body off by 1 px, and
                 // the flag is consumed.
-                if (GameLoop.rightPressed) {
+                if (GameLoop.leftPressed) {
                     state = 0;
                     pose = 2;
                     posX--;
-                    GameLoop.rightPressed = false;
+                    GameLoop.leftPressed = false;
                 }
                 return;
             }
 
             // Cleared here so a stale right press cannot act on a later call.
-            GameLoop.rightPressed = false;
+            GameLoop.leftPressed = false;
 
             if (state == 1) {
                 state = 0;
@@ -715,7 +715,7 @@ public final class Hero {
             }
 
             if (hanging) return;
-            if (GameLoop.nowMillis - GameLoop.stampA < xform123.DELAY_BEFORE_GOING) return;
+            if (GameLoop.nowMillis - GameLoop.leftPressTime < xform123.DELAY_BEFORE_GOING) return;
             if (dx == 0) return;
 
             int nx = posX;
@@ -799,21 +799,21 @@ public final class Hero {
     }
 
     public final void climbRight(int dx, boolean notOnGround) {
-        if (dying) return;
-        // In states 6 and 7 only a pending leftPressed detaches the body, into state 1.
+        if (transforming) return;
+        // In states 6 and 7 only a pending rightPressed detaches the body, into state 1.
         if (state == 7 || state == 6) {
-            if (GameLoop.leftPressed) {
+            if (GameLoop.rightPressed) {
                 state = 1;
                 pose = 1;
                 posX++;
-                GameLoop.leftPressed = false;
+                GameLoop.rightPressed = false;
             }
             return;
         }
         if (state == 2 || state == 3) return;
 
         // Cleared on every remaining path so a stale left press does not carry over.
-        GameLoop.leftPressed = false;
+        GameLoop.rightPressed = false;
         if (state == 0) {
             state = 1;
             pose = 1;
@@ -828,7 +828,7 @@ public final class Hero {
             return;
         }
 
-        if (GameLoop.nowMillis - GameLoop.stampA < xform123.DELAY_BEFORE_GOING) return;
+        if (GameLoop.nowMillis - GameLoop.leftPressTime < xform123.DELAY_BEFORE_GOING) return;
         if (dx == 0) return;
 
         int nx = posX;
@@ -911,7 +911,7 @@ public final class Hero {
     }
 
     public final void moveLeft(int dx, boolean notOnGround) {
-        if (dying) return;
+        if (transforming) return;
 
         switch (mode) {
             case 1:
@@ -921,18 +921,18 @@ public final class Hero {
                 climbLeft(dx, notOnGround);
                 break;
             case 3:
-                walkLeft(dx);
+                flyLeft(dx);
                 break;
         }
     }
 
     public final void runLeft(int dx, boolean notOnGround) {
-        if (dying) return;
+        if (transforming) return;
         if (pose == 1) {
             pose = 2;
             return;
         }
-        if (GameLoop.nowMillis - GameLoop.stampA < xform123.DELAY_BEFORE_GOING) return;
+        if (GameLoop.nowMillis - GameLoop.leftPressTime < xform123.DELAY_BEFORE_GOING) return;
         if (airborne && notOnGround) return;
         if (dx == 0) return;
 
@@ -991,7 +991,7 @@ public final class Hero {
     }
 
     public final void applyGravity() {
-        if (dying) return;
+        if (transforming) return;
 
         if (anchor != -1) return;
 
@@ -1071,26 +1071,26 @@ public final class Hero {
         if (mode == 3) velocityY = 3;
     }
 
-    public final void die() {
+    public final void transform() {
         // Ignored while the death flash plays, while airborne or mid-swing, and on level 4.
-        if (dying || airborne || attacking) return;
+        if (transforming || airborne || attacking) return;
         if (GameLoop.level == 4) return;
 
         velocityY = moveX = 0;
 
-        // In mode 1 before stageClear, die only stops motion and nothing else changes.
-        if (mode == 1 && !stageClear) return;
+        // In mode 1 before spiderUnlocked, transform only stops motion and nothing else changes.
+        if (mode == 1 && !spiderUnlocked) return;
 
         // The sprite arrays are emptied, and paintHero and paintSpider reload them once their
         // first slot is null.
         for (int i = 0; i < xform123.ImgBabe.length; i++) xform123.ImgBabe[i] = null;
         for (int i = 0; i < xform123.ImgSpider.length; i++) xform123.ImgSpider[i] = null;
 
-        dying     = true;
-        deathTime = System.currentTimeMillis();
+        transforming     = true;
+        transformTime = System.currentTimeMillis();
 
         // переход на фазу 2
-        if (mode == 1 && stageClear) {
+        if (mode == 1 && spiderUnlocked) {
             mode = 2;
             if (pose == 2) state = 0;
             if (pose == 1) state = 1;
@@ -1115,7 +1115,7 @@ public final class Hero {
         }
     }
 
-    public static int spareCount;
+    public static int score;
 
     // ====================== ИНИЦИАЛИЗАЦИЯ ФАЗ ======================
 
@@ -1204,13 +1204,13 @@ public final class Hero {
                 g.drawImage(xform123.ImgBabe[18], sx, sy, 20);
             } else if (jumpCharging) {
                 g.drawImage(xform123.ImgBabe[16], sx, sy, 20);
-            } else if (GameLoop.leftHeld) {
+            } else if (GameLoop.rightHeld) {
                 int cur = 10;
                 int spare = 0;
                 int idx;
                 // The walk cycle advances every 250 ms over 10, 12, 14, 16, and 16 is replaced by
                 // 12, giving 10, 12, 14, 12. abs keeps the index non-negative after the int cast.
-                if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.stampB) / 250 % 4) * 2) == 16) idx = 12;
+                if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.walkStartTime) / 250 % 4) * 2) == 16) idx = 12;
 
                 g.drawImage(xform123.ImgBabe[idx], sx, sy, 20);
             } else if (armed) {
@@ -1222,12 +1222,12 @@ public final class Hero {
             g.drawImage(xform123.ImgBabe[19], sx, sy, 20);
         } else if (jumpCharging) {
             g.drawImage(xform123.ImgBabe[17], sx, sy, 20);
-        } else if (GameLoop.rightHeld) {
+        } else if (GameLoop.leftHeld) {
             int cur = 11;
             int spare = 0;
             int idx;
             // The same cycle on odd frames: 11, 13, 15, 13.
-            if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.stampB) / 250 % 4) * 2) == 17) idx = 13;
+            if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.walkStartTime) / 250 % 4) * 2) == 17) idx = 13;
 
             g.drawImage(xform123.ImgBabe[idx], sx, sy, 20);
         } else if (armed) {
@@ -1251,7 +1251,7 @@ public final class Hero {
 
         int toggle = 0;
 
-        if (GameLoop.rightHeld || GameLoop.leftHeld || GameLoop.downHeld || GameLoop.upHeld) {
+        if (GameLoop.leftHeld || GameLoop.rightHeld || GameLoop.downHeld || GameLoop.upHeld) {
             toggle = xform123.abs((int) System.currentTimeMillis() / 200 % 2);
         }      
         idx += toggle;
@@ -1280,16 +1280,16 @@ public final class Hero {
         }
     }
 
-    public final void paintCompanion(Graphics g, int sx, int sy) { 
+    public final void paintHomunculus(Graphics g, int sx, int sy) { 
         if (health > 0) g.drawImage(xform123.ImgGom[0], sx, sy, 20);     
     }
 
     public final void paint(Graphics g, int sx, int sy) {
-        if (dying) {
+        if (transforming) {
             g.drawImage(xform123.ImgGame[11], sx, sy, 20);
-            // The flash ends only through painting: after 500 ms dying clears, and tick stays
+            // The flash ends only through painting: after 500 ms transforming clears, and tick stays
             // frozen until then.
-            if (System.currentTimeMillis() - deathTime > 500) dying = false;
+            if (System.currentTimeMillis() - transformTime > 500) transforming = false;
             return;
         }
 
@@ -1302,7 +1302,7 @@ public final class Hero {
             return;
         }
         if (mode == 3) {
-            paintCompanion(g, sx, sy);
+            paintHomunculus(g, sx, sy);
             return;
         }
     }  

@@ -378,21 +378,21 @@ System.out.println("Press other key for exit");
 				// held. Bits: '1'=1, up/'2'=2, '3'=4, right/'6'=8, down/'8'=32, left/'4'=128,
 				// '*'=256, '0'=512, '#'=1024, fire/'5'=0x800.
 				keyMask ^= 2;
-				GameLoop.stampB = System.currentTimeMillis();
+				GameLoop.walkStartTime = System.currentTimeMillis();
 				return;
 			case Canvas.LEFT:
 				keyMask ^= 128;
-				GameLoop.stampA = System.currentTimeMillis();
-				GameLoop.stampB = System.currentTimeMillis();
+				GameLoop.leftPressTime = System.currentTimeMillis();
+				GameLoop.walkStartTime = System.currentTimeMillis();
 				return;
 			case Canvas.DOWN:
 				keyMask ^= 32;
-				GameLoop.stampB = System.currentTimeMillis();
+				GameLoop.walkStartTime = System.currentTimeMillis();
 				return;
 			case Canvas.RIGHT:
 				keyMask ^= 8;
 				long stampC = System.currentTimeMillis();
-				GameLoop.stampB = System.currentTimeMillis();
+				GameLoop.walkStartTime = System.currentTimeMillis();
 				return;
 			case Canvas.FIRE:
 				keyMask ^= 0x800;
@@ -413,7 +413,7 @@ System.out.println("Press other key for exit");
 				return;
 			case '4':
 				keyMask ^= 128;
-				GameLoop.stampA = System.currentTimeMillis();
+				GameLoop.leftPressTime = System.currentTimeMillis();
 				return;
 			case '5':
 				keyMask ^= 0x800;
@@ -592,7 +592,7 @@ System.out.println("Press other key for exit");
 					}
 
 					// This starts the game the same way as the first item, then pauses it at once.
-					GameLoop.pauseGame();
+					GameLoop.showInfoScreen();
 
 				} else if (items[selected] == xform123.MenuMain[2]) {
                     screen = 2;

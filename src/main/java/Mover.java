@@ -2,7 +2,7 @@ public final class Mover {
 
 	public int x;
 	public int y;
-	public int spare;
+	public int width;
 	public int dx;
 	public int dy;
 	public int stepLimit;

@@ -27,7 +27,7 @@ public class xform123 extends MIDlet
 	public static final int MENU_STATUS_RESUME = 5;
 	public static final int MENU_STATUS_ABOUT = 6;
 // Ограничения по одновременно присутствующим на экране элементам  
-	public static int MAX_BUTTON;
+	public static int MAX_HINT;
 	public static int MAX_ENEMY;
 	public static int MAX_PLATFORM;
 // Размеры элементов игры и спрайтов 
@@ -129,7 +129,7 @@ public class xform123 extends MIDlet
 		Rnd = new Random();
 		SPEED_JUMP = 3;
 		SPEED_MOVE = 4;
-		MAX_BUTTON = 15;
+		MAX_HINT = 15;
 		MAX_ENEMY = 3 * 30;
 		MAX_PLATFORM = 6;
 		SCREEN_SCROLL_SPEED = 7;

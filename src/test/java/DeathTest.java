@@ -18,7 +18,7 @@ public class DeathTest extends GameTestBase {
 				return Hero.health < 10;
 			}
 		});
-		Hero.spareCount = 20;
+		Hero.score = 20;
 		waitFor("the demo screen", new Condition() {
 			public boolean holds() {
 				return GameLoop.showingInfo;
@@ -35,7 +35,7 @@ public class DeathTest extends GameTestBase {
 		assertEquals(30, xform123.m_Record_Score[0]);
 		assertEquals(20, xform123.m_Record_Score[1]);
 		assertEquals(10, xform123.m_Record_Score[2]);
-		assertEquals(0, Hero.spareCount);
+		assertEquals(0, Hero.score);
 		assertEquals(2 * 22, Hero.posX);
 		assertEquals(58, GameLoop.objectTileAt(10, 27));
 		xform123.m_Record_Score[1] = 0;

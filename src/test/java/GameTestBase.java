@@ -210,7 +210,7 @@ public abstract class GameTestBase {
 		sleep(600);
 		waitFor("the end of the flash", new Condition() {
 			public boolean holds() {
-				return !Hero.dying;
+				return !Hero.transforming;
 			}
 		});
 	}

@@ -10,12 +10,12 @@ public class PickupTest extends GameTestBase {
 	public void itemsGiveSwordFormsPointsAndHealth() {
 		startGame();
 		openStartDoor();
-		assertFalse(Hero.armed || Hero.stageClear || Hero.bonusUnlocked);
+		assertFalse(Hero.armed || Hero.spiderUnlocked || Hero.bonusUnlocked);
 		walkTo(15 * 22);
 		assertTrue(Hero.armed);
-		assertTrue(Hero.stageClear);
+		assertTrue(Hero.spiderUnlocked);
 		assertTrue(Hero.bonusUnlocked);
-		assertEquals(0, Hero.spareCount);
+		assertEquals(0, Hero.score);
 		for (int i = 12; i <= 14; i++)
 			assertEquals(0, GameLoop.objectTileAt(i, 27));
 
@@ -25,7 +25,7 @@ public class PickupTest extends GameTestBase {
 		GameLoop.setObjectTileAt(12, 27, 76);
 		GameLoop.setObjectTileAt(11, 27, 71);
 		walkTo(11 * 22);
-		assertEquals(180, Hero.spareCount);
+		assertEquals(180, Hero.score);
 
 		Hero.health = 4;
 		GameLoop.setObjectTileAt(13, 27, 72);

@@ -43,7 +43,7 @@ public class SwordTest extends GameTestBase {
 			}
 		});
 		assertTrue(enemy.dead);
-		assertEquals(20, Hero.spareCount);
+		assertEquals(20, Hero.score);
 		assertEquals(2, GameLoop.enemyCount);
 	}
 }
