@@ -625,9 +625,9 @@ public final class Enemy {
 		if (attacking && !dead) {
 			if (type == 10) {
 				if (attackStepX < 0)
-					graphics.drawImage(xform123.ImgEnemy[79], (int) attackX + offX, (int) attackY + offY, 3);
+					graphics.drawImage(xform123.ImgEnemy[79], attackX + offX, attackY + offY, 3);
 				else
-					graphics.drawImage(xform123.ImgEnemy[80], (int) attackX + offX, (int) attackY + offY, 3);
+					graphics.drawImage(xform123.ImgEnemy[80], attackX + offX, attackY + offY, 3);
 			}
 			if (type == 9) {
 				if (facing == FACING_LEFT) {
@@ -659,9 +659,9 @@ public final class Enemy {
 					attacking = false;
 				else {
 					if (attackStepX < 0)
-						graphics.drawImage(xform123.ImgEnemy[6], (int) attackX + offX, (int) attackY + offY, 3);
+						graphics.drawImage(xform123.ImgEnemy[6], attackX + offX, attackY + offY, 3);
 					else
-						graphics.drawImage(xform123.ImgEnemy[7], (int) attackX + offX, (int) attackY + offY, 3);
+						graphics.drawImage(xform123.ImgEnemy[7], attackX + offX, attackY + offY, 3);
 				}
 			}
 		}
@@ -674,7 +674,7 @@ public final class Enemy {
 					pf = 69;
 				// Alternates between two projectile frames each second.
 				pf += ((System.currentTimeMillis() / 1000) % 2);
-				graphics.drawImage(xform123.ImgEnemy[pf], (int) attackX + offX, (int) attackY + offY, 3);
+				graphics.drawImage(xform123.ImgEnemy[pf], attackX + offX, attackY + offY, 3);
 			}
 		}
 		if (attacking && !dead && type == 3) {

@@ -2,7 +2,6 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Game thread that owns all level state as statics. It loads maps, turns key bits into hero
@@ -243,13 +242,12 @@ public final class GameLoop extends Thread {
 			return -1;
 		if (j < 0 || j >= mapRows * 22)
 			return -1;
-		byte flag;
 		int k = i / 22;
 		int l = j / 22;
 		if (objectTiles[l * mapCols + k] == doorClosedTile ||
 				objectTiles[l * mapCols + k] == doorClosedAltTile)
 			return 1;
-		return flag = tileFlags[l * mapCols + k];
+		return tileFlags[l * mapCols + k];
 	}
 
 	/**
@@ -882,13 +880,13 @@ public final class GameLoop extends Thread {
 		// The cases fall through on purpose: levels 4-6 grant all three items, level 3 grants two
 		// and level 2 grants armed only.
 		switch (level) {
-			case 4: // '\004'
-			case 5: // '\005'
-			case 6: // '\006'
+			case 4:
+			case 5:
+			case 6:
 				player.bonusUnlocked = true;
-			case 3: // '\003'
+			case 3:
 				player.spiderUnlocked = true;
-			case 2: // '\002'
+			case 2:
 				player.armed = true;
 				break;
 		}
@@ -1231,13 +1229,13 @@ public final class GameLoop extends Thread {
 		g.setColor(0);
 		g.drawRect(5, 5, 118, 118);
 
-		String s = ((MIDlet) xform123.Instance).getAppProperty("Phone");
+		String s = xform123.Instance.getAppProperty("Phone");
 		if (s == null)
 			s = "0000";
-		String s1 = ((MIDlet) xform123.Instance).getAppProperty("Code");
+		String s1 = xform123.Instance.getAppProperty("Code");
 		if (s1 == null)
 			s1 = "00000000";
-		String s2 = ((MIDlet) xform123.Instance).getAppProperty("Cost");
+		String s2 = xform123.Instance.getAppProperty("Cost");
 		if (s2 == null)
 			s2 = "3 USD";
 		// Stops the game, frees images, loads the start image and shows the menu again.

@@ -46,7 +46,7 @@ public final class Hero {
     public long airStartTime;           // отсчёт для скорости падения в режиме 3
 
     public Hero() {
-    	this.pose = 1;
+    	pose = 1;
     	anchor = -1;
     	health = 0;
     	score = 0;
@@ -1022,7 +1022,6 @@ public final class Hero {
             }
         }
 
-        int res = 0;
         if (xform123.Game.solidAt(posX + centerOffset, posY + 22 - 1) == 0) {
             // Speed grows by at most 1 per value of frameCounter, however often this runs in one
             // frame. The value 0 is skipped, so a jump reaching its apex falls at once instead of
@@ -1206,7 +1205,6 @@ public final class Hero {
                 g.drawImage(xform123.ImgBabe[16], sx, sy, 20);
             } else if (GameLoop.rightHeld) {
                 int cur = 10;
-                int spare = 0;
                 int idx;
                 // The walk cycle advances every 250 ms over 10, 12, 14, 16, and 16 is replaced by
                 // 12, giving 10, 12, 14, 12. abs keeps the index non-negative after the int cast.
@@ -1224,7 +1222,6 @@ public final class Hero {
             g.drawImage(xform123.ImgBabe[17], sx, sy, 20);
         } else if (GameLoop.leftHeld) {
             int cur = 11;
-            int spare = 0;
             int idx;
             // The same cycle on odd frames: 11, 13, 15, 13.
             if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.walkStartTime) / 250 % 4) * 2) == 17) idx = 13;

@@ -195,7 +195,6 @@ public final class InputState extends FullCanvas implements Runnable {
 		g.setColor(xform123.COLOR_FON);
 		g.fillRect(0, 0, 200, 300);
 
-		int x = 0;
         for (int i = 0; i < xform123.Help.length; i++) {
             xform123.drawStringImage(g, xform123.Help[i], 64, 64 - ((xform123.Info.length / 2) * 8) + (i - 2) * 11, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -210,7 +209,6 @@ public final class InputState extends FullCanvas implements Runnable {
 		g.setColor(xform123.COLOR_FON);
 		g.fillRect(0, 0, 200, 300);
 
-		int x = 0;
 		for (int i = 0; i < xform123.Info.length; i++) {
 			// With 5 lines, y runs 26, 37, 48, 59, 70 (11 px apart).
 			xform123.drawStringImage(g, xform123.Info[i], 64, 64 - ((xform123.Info.length / 2) * 8) + (i - 2) * 11, Graphics.HCENTER | Graphics.VCENTER);
@@ -226,10 +224,9 @@ public final class InputState extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		int x = 0;
 		// The start image is cleared while the menu still shows, before a game starts.
 		Image start = xform123.ImgStart;
-		if (start != null) g.drawImage(start, 0 + x, 0, Graphics.TOP | Graphics.LEFT);
+		if (start != null) g.drawImage(start, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		xform123.drawStringImage(g, items[selected], 64, 120, Graphics.HCENTER | Graphics.VCENTER);
 	}
@@ -253,8 +250,7 @@ public final class InputState extends FullCanvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 200, 300);
 
-		int x = 0;
-		g.drawImage(xform123.ImgStart, 0 + x, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(xform123.ImgStart, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		if (selected == 2)
 			xform123.drawStringImage(g, "ГРАФИКА", 64, 108, Graphics.HCENTER | Graphics.VCENTER);
@@ -268,7 +264,6 @@ public final class InputState extends FullCanvas implements Runnable {
 
 		xform123.drawStringImage(g, "РЕКОРДЫ", 64, 12, Graphics.HCENTER | Graphics.VCENTER);
 
-		int x = 0;
 		for (int i = 0; i < 7; i++) {
 			// At least 7 scores must exist. With 7, y runs 35 to 113 in 13 px steps.
 			xform123.drawStringImage(g, Integer.toString(xform123.m_Record_Score[i]), 64, 64 - ((xform123.m_Record_Score.length) * 8) + (i - 1) * 13 + 40, Graphics.HCENTER | Graphics.VCENTER);
@@ -391,7 +386,6 @@ System.out.println("Press other key for exit");
 				return;
 			case Canvas.RIGHT:
 				keyMask ^= 8;
-				long stampC = System.currentTimeMillis();
 				GameLoop.walkStartTime = System.currentTimeMillis();
 				return;
 			case Canvas.FIRE:
@@ -420,7 +414,6 @@ System.out.println("Press other key for exit");
 				return;
 			case '6':
 				keyMask ^= 8;
-				long stampC = System.currentTimeMillis();
 				return;
 			case '8':
 				keyMask ^= 32;
