@@ -619,15 +619,14 @@ public final class Enemy {
 	}
 
 	public final void draw(Graphics graphics, int offX, int offY) {
-		// Anchor 20 is TOP|LEFT. The attack sprites below use 3, HCENTER|VCENTER.
-		graphics.drawImage(xform123.ImgEnemy[frame], posX + offX, posY + offY, 20);
+		graphics.drawImage(xform123.ImgEnemy[frame], posX + offX, posY + offY, xform123.LEFTTOP);
 
 		if (attacking && !dead) {
 			if (type == 10) {
 				if (attackStepX < 0)
-					graphics.drawImage(xform123.ImgEnemy[79], attackX + offX, attackY + offY, 3);
+					graphics.drawImage(xform123.ImgEnemy[79], attackX + offX, attackY + offY, xform123.HCENTERVCENTER);
 				else
-					graphics.drawImage(xform123.ImgEnemy[80], attackX + offX, attackY + offY, 3);
+					graphics.drawImage(xform123.ImgEnemy[80], attackX + offX, attackY + offY, xform123.HCENTERVCENTER);
 			}
 			if (type == 9) {
 				if (facing == FACING_LEFT) {
@@ -659,9 +658,9 @@ public final class Enemy {
 					attacking = false;
 				else {
 					if (attackStepX < 0)
-						graphics.drawImage(xform123.ImgEnemy[6], attackX + offX, attackY + offY, 3);
+						graphics.drawImage(xform123.ImgEnemy[6], attackX + offX, attackY + offY, xform123.HCENTERVCENTER);
 					else
-						graphics.drawImage(xform123.ImgEnemy[7], attackX + offX, attackY + offY, 3);
+						graphics.drawImage(xform123.ImgEnemy[7], attackX + offX, attackY + offY, xform123.HCENTERVCENTER);
 				}
 			}
 		}
@@ -674,7 +673,7 @@ public final class Enemy {
 					pf = 69;
 				// Alternates between two projectile frames each second.
 				pf += ((System.currentTimeMillis() / 1000) % 2);
-				graphics.drawImage(xform123.ImgEnemy[pf], attackX + offX, attackY + offY, 3);
+				graphics.drawImage(xform123.ImgEnemy[pf], attackX + offX, attackY + offY, xform123.HCENTERVCENTER);
 			}
 		}
 		if (attacking && !dead && type == 3) {

@@ -569,28 +569,27 @@ public final class GameLoop extends Thread {
 	}
 
 	/**
-	 * The 24, 20, 36 and 3 anchors are RIGHT|TOP, TOP|LEFT, BOTTOM|LEFT and HCENTER|VCENTER. One
-	 * heart is drawn 5 px apart per health point, so 10 health reaches x = 49.
+	 * One heart is drawn 5 px apart per health point, so 10 health reaches x = 49.
 	 */
 	public final void drawHud(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 118, hudHeight);
-		g.drawImage(xform123.ImgGame[5], 128, 0, 24);
-		g.drawImage(xform123.ImgGame[5 + player.mode], 128, 1, 24);
+		g.drawImage(xform123.ImgGame[5], 128, 0, xform123.RIGHTTOP);
+		g.drawImage(xform123.ImgGame[5 + player.mode], 128, 1, xform123.RIGHTTOP);
 		for (int i = 0; i < player.health; i++)
-			g.drawImage(xform123.ImgGame[9], i * 5 + 4, 2, 20);
+			g.drawImage(xform123.ImgGame[9], i * 5 + 4, 2, xform123.LEFTTOP);
 	}
 
 	public final void drawBottomBar(Graphics g) {
 		g.fillRect(0, 128 - bottomMargin, 128, bottomMargin);
 		if (player.armed)
-			g.drawImage(xform123.ImgGame[0], 4, 127, 36);
+			g.drawImage(xform123.ImgGame[0], 4, 127, Graphics.BOTTOM | Graphics.LEFT);
 		if (player.spiderUnlocked)
-			g.drawImage(xform123.ImgGame[7], 24, 127, 36);
+			g.drawImage(xform123.ImgGame[7], 24, 127, Graphics.BOTTOM | Graphics.LEFT);
 		if (player.bonusUnlocked)
-			g.drawImage(xform123.ImgGame[8], 44, 127, 36);
+			g.drawImage(xform123.ImgGame[8], 44, 127, Graphics.BOTTOM | Graphics.LEFT);
 		xform123.drawStringImage(g, Integer.toString(player.score), 126, 116,
-				24);
+				xform123.RIGHTTOP);
 	}
 
 	public final void render() {
@@ -606,7 +605,7 @@ public final class GameLoop extends Thread {
 		if (loading) {
 			xform123.drawStringImage(g,
 					"Загрузка уровня", 64, 64,
-					3);
+					xform123.HCENTERVCENTER);
 			xform123.Menu.repaint();
 			xform123.Menu.serviceRepaints();
 			return;
@@ -625,8 +624,8 @@ public final class GameLoop extends Thread {
 		int k = i * 22 - cameraX;
 		int l = j * 22 - cameraY;
 		g.setColor(8320);
-		for (int i1 = j; i1 < j + 5; i1++) {
-			for (int j1 = i; j1 < i + 7; j1++) {
+		for (int i1 = j; i1 < j + xform123.TILE_Y; i1++) {
+			for (int j1 = i; j1 < i + xform123.TILE_X; j1++) {
 				// Map ids are stored 1-based, and the image index is id - 1.
 				int k1 = tileIdAt(j1, i1) - 1;
 				int l1 = objectTileAt(j1, i1) - 1;
@@ -637,14 +636,14 @@ public final class GameLoop extends Thread {
 						if (xform123.ImgTile[l1] != null)
 							g.drawImage(xform123.ImgTile[l1],
 									k + (j1 - i) * 22, hudHeight + l + (i1 - j) * 22,
-									20);
+									xform123.LEFTTOP);
 					} else {
 						g.fillRect(k + (j1 - i) * 22, hudHeight + l + (i1 - j) * 22,
 								22, 22);
 					}
 					if (xform123.ImgTile[k1] != null)
 						g.drawImage(xform123.ImgTile[k1], k + (j1 - i) * 22,
-								hudHeight + l + (i1 - j) * 22, 20);
+								hudHeight + l + (i1 - j) * 22, xform123.LEFTTOP);
 				} else {
 					if (xform123.m_Graphics == 3) {
 						if (xform123.Game.solidAt(j1 * 22, i1 * 22) == 0) {
@@ -652,12 +651,12 @@ public final class GameLoop extends Thread {
 									22, 22);
 						} else {
 							g.drawImage(xform123.ImgTile[k1], k + (j1 - i) * 22,
-									hudHeight + l + (i1 - j) * 22, 20);
+									hudHeight + l + (i1 - j) * 22, xform123.LEFTTOP);
 						}
 					} else {
 						if (xform123.ImgTile[k1] != null)
 							g.drawImage(xform123.ImgTile[k1], k + (j1 - i) * 22,
-									hudHeight + l + (i1 - j) * 22, 20);
+									hudHeight + l + (i1 - j) * 22, xform123.LEFTTOP);
 					}
 					// Object indices 70..76 and 50..60 draw a centred sprite through the index
 					// tables. The special table is used only in graphics mode 1, and a -1 in the
@@ -665,15 +664,15 @@ public final class GameLoop extends Thread {
 					if (l1 >= 70 && l1 <= 76
 							&& xform123.ImgGame[tileSpriteIndex[l1 - 70]] != null)
 						g.drawImage(xform123.ImgGame[tileSpriteIndex[l1 - 70]],
-								k + (j1 - i) * 22 + 11, hudHeight + l + (i1 - j) * 22 + 11, 3);
+								k + (j1 - i) * 22 + 11, hudHeight + l + (i1 - j) * 22 + 11, xform123.HCENTERVCENTER);
 					if (xform123.m_Graphics == 1 && l1 >= 50 && l1 <= 60) {
 						g.drawImage(xform123.ImgGame[specialSpriteIndex[l1 - 50]],
-								k + (j1 - i) * 22 + 11, hudHeight + l + (i1 - j) * 22 + 11, 3);
+								k + (j1 - i) * 22 + 11, hudHeight + l + (i1 - j) * 22 + 11, xform123.HCENTERVCENTER);
 					} else {
 						if (l1 >= 50 && l1 <= 60 && normalSpriteIndex[l1 - 50] != -1
 								&& xform123.ImgGame[normalSpriteIndex[l1 - 50]] != null)
 							g.drawImage(xform123.ImgGame[normalSpriteIndex[l1 - 50]],
-									k + (j1 - i) * 22 + 11, hudHeight + l + (i1 - j) * 22 + 11, 3);
+									k + (j1 - i) * 22 + 11, hudHeight + l + (i1 - j) * 22 + 11, xform123.HCENTERVCENTER);
 					}
 				}
 			}
@@ -694,7 +693,7 @@ public final class GameLoop extends Thread {
 			g.drawLine(64 - (int) (countdown / 12L), hudHeight + 5, 64 + (int) (countdown / 12L),
 					hudHeight + 5);
 		}
-		TextRenderer.drawWrapped(g, "ДЕМО-ВЕРСИЯ", 6, 12, 108, 20, 101);
+		TextRenderer.drawWrapped(g, "ДЕМО-ВЕРСИЯ", 6, 12, 108, xform123.LEFTTOP, 101);
 
 		xform123.Menu.repaint();
 		xform123.Menu.serviceRepaints();
@@ -783,7 +782,7 @@ public final class GameLoop extends Thread {
 				for (int j2 = 0; j2 < platforms[l].width; j2 += 22)
 					g.drawImage(xform123.ImgGame[10],
 							platforms[l].x - cameraX + j2,
-							(platforms[l].y - cameraY + hudHeight), 20);
+							(platforms[l].y - cameraY + hudHeight), xform123.LEFTTOP);
 			}
 		}
 	}
@@ -827,7 +826,7 @@ public final class GameLoop extends Thread {
 		// and goalY, each as a signed byte. A read failure is swallowed and leaves whatever was
 		// loaded.
 		DataInputStream dis = new DataInputStream(xform123.Instance.getClass().getResourceAsStream(
-				(new StringBuffer()).append("/128/").append(Integer.toString(level)).toString()));
+				xform123.StrImageFolder + level));
 		try {
 			mapRows = dis.readByte();
 			mapCols = dis.readByte();
@@ -1072,8 +1071,8 @@ public final class GameLoop extends Thread {
 		g.setColor(0);
 		g.drawRect(5, hudHeight + 5, 118, 128 - bottomMargin - hudHeight - 10);
 		g.drawLine(5, hudHeight + 15, 123, hudHeight + 15);
-		TextRenderer.drawWrapped(g, message, 10, hudHeight + 20, 108, 20, 101);
-		TextRenderer.drawWrapped(g, "Сообщение", 64, hudHeight + 10, 1000, 3, 101);
+		TextRenderer.drawWrapped(g, message, 10, hudHeight + 20, 108, xform123.LEFTTOP, 101);
+		TextRenderer.drawWrapped(g, "Сообщение", 64, hudHeight + 10, 1000, xform123.HCENTERVCENTER, 101);
 	}
 
 	/**
@@ -1244,7 +1243,7 @@ public final class GameLoop extends Thread {
 			xform123.unloadImage();
 			System.gc();
 			try {
-				xform123.ImgStart = Image.createImage("/128/s");
+				xform123.ImgStart = Image.createImage(xform123.StrImageFolder + "s");
 			} catch (Exception _ex) {
 			}
 			InputState.menuActive = true;
@@ -1259,14 +1258,14 @@ public final class GameLoop extends Thread {
 			return;
 		}
 		if (!orderRequested) {
-			TextRenderer.drawWrapped(g, "Трансформа-123", 10, 10, 108, 20, 101);
+			TextRenderer.drawWrapped(g, "Трансформа-123", 10, 10, 108, xform123.LEFTTOP, 101);
 
 			TextRenderer.drawWrapped(g, "Элиза, человек-шейпер модификация 123, живая боевая машина, " +
 					"сбежала из подземелий Дитриха Франкенштайна.", 10, 22, 108, 20, 101);
 			TextRenderer.drawWrapped(g, (new StringBuffer())
 							.append("Для заказа игры нажмите клавишу 0. Убедитесь, что у вас настроен wap. Стоимость полной версии игры - ").append(s2)
 							.toString(), 10, 71,
-					108, 20, 101);
+					108, xform123.LEFTTOP, 101);
 			return;
 		}
 		// orderInProgress makes ConfigEntry get created only once. Later frames redraw the saved
@@ -1275,7 +1274,7 @@ public final class GameLoop extends Thread {
 			TextRenderer.drawWrapped(g,
 					"Идет отправка заказа.",
 					40, hudHeight + 20,
-					108, 20, 101);
+					108, xform123.LEFTTOP, 101);
 			ConfigEntry smsSender = new ConfigEntry(s, s1);
 			InputState.clearScreen = true;
 			orderInProgress = true;
@@ -1295,7 +1294,7 @@ public final class GameLoop extends Thread {
 			}
 		}
 
-		TextRenderer.drawWrapped(g, smsReply, 10, hudHeight + 20, 108, 20, 101);
+		TextRenderer.drawWrapped(g, smsReply, 10, hudHeight + 20, 108, xform123.LEFTTOP, 101);
 		InputState.clearScreen = true;
 	}
 

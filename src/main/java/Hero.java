@@ -1155,16 +1155,16 @@ public final class Hero {
     // ====================== ОТРИСОВКА ======================
 
     public final void paintHero(Graphics g, int sx, int sy) { 
-        if (xform123.ImgBabe[0] == null) xform123.loadImageRes(xform123.ImgBabe, "/128/girl_res");
+        if (xform123.ImgBabe[0] == null) xform123.loadImageRes(xform123.ImgBabe, xform123.StrImageFolder + "girl_res");
 
         if (health <= 0) {
-            // Anchor 20 is TOP|LEFT, and at zero health only frame 20 is drawn.
-            g.drawImage(xform123.ImgBabe[20], sx, sy, 20);
+            // At zero health only frame 20 is drawn.
+            g.drawImage(xform123.ImgBabe[20], sx, sy, xform123.LEFTTOP);
             return;
         }
 
         if (attacking) {
-            g.drawImage(xform123.ImgBabe[pose + 3], sx, sy, 20);
+            g.drawImage(xform123.ImgBabe[pose + 3], sx, sy, xform123.LEFTTOP);
 
             // The sword checks for a hit once, 150 ms into the swing. hitLanded is set even on a
             // miss, so one swing never hits twice. The weapon point is posX facing left or posX +
@@ -1200,9 +1200,9 @@ public final class Hero {
 
         if (pose == 1) {
             if (airborne) {
-                g.drawImage(xform123.ImgBabe[18], sx, sy, 20);
+                g.drawImage(xform123.ImgBabe[18], sx, sy, xform123.LEFTTOP);
             } else if (jumpCharging) {
-                g.drawImage(xform123.ImgBabe[16], sx, sy, 20);
+                g.drawImage(xform123.ImgBabe[16], sx, sy, xform123.LEFTTOP);
             } else if (GameLoop.rightHeld) {
                 int cur = 10;
                 int idx;
@@ -1210,35 +1210,35 @@ public final class Hero {
                 // 12, giving 10, 12, 14, 12. abs keeps the index non-negative after the int cast.
                 if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.walkStartTime) / 250 % 4) * 2) == 16) idx = 12;
 
-                g.drawImage(xform123.ImgBabe[idx], sx, sy, 20);
+                g.drawImage(xform123.ImgBabe[idx], sx, sy, xform123.LEFTTOP);
             } else if (armed) {
-                g.drawImage(xform123.ImgBabe[2], sx, sy, 20);
+                g.drawImage(xform123.ImgBabe[2], sx, sy, xform123.LEFTTOP);
             } else {
-                g.drawImage(xform123.ImgBabe[0], sx, sy, 20);
+                g.drawImage(xform123.ImgBabe[0], sx, sy, xform123.LEFTTOP);
             }
         } else if (airborne) {
-            g.drawImage(xform123.ImgBabe[19], sx, sy, 20);
+            g.drawImage(xform123.ImgBabe[19], sx, sy, xform123.LEFTTOP);
         } else if (jumpCharging) {
-            g.drawImage(xform123.ImgBabe[17], sx, sy, 20);
+            g.drawImage(xform123.ImgBabe[17], sx, sy, xform123.LEFTTOP);
         } else if (GameLoop.leftHeld) {
             int cur = 11;
             int idx;
             // The same cycle on odd frames: 11, 13, 15, 13.
             if ((idx = cur + xform123.abs((int)(System.currentTimeMillis() - GameLoop.walkStartTime) / 250 % 4) * 2) == 17) idx = 13;
 
-            g.drawImage(xform123.ImgBabe[idx], sx, sy, 20);
+            g.drawImage(xform123.ImgBabe[idx], sx, sy, xform123.LEFTTOP);
         } else if (armed) {
-            g.drawImage(xform123.ImgBabe[3], sx, sy, 20);
+            g.drawImage(xform123.ImgBabe[3], sx, sy, xform123.LEFTTOP);
         } else {
-            g.drawImage(xform123.ImgBabe[1], sx, sy, 20);
+            g.drawImage(xform123.ImgBabe[1], sx, sy, xform123.LEFTTOP);
         }
     }
 
     public final void paintSpider(Graphics g, int ox, int oy) { 
-        if (xform123.ImgSpider[0] == null) xform123.loadImageRes(xform123.ImgSpider, "/128/spider_res");
+        if (xform123.ImgSpider[0] == null) xform123.loadImageRes(xform123.ImgSpider, xform123.StrImageFolder + "spider_res");
 
         if (health <= 0) {
-            g.drawImage(xform123.ImgSpider[11], ox, oy, 20);
+            g.drawImage(xform123.ImgSpider[11], ox, oy, xform123.LEFTTOP);
             return;
         }
 
@@ -1255,11 +1255,11 @@ public final class Hero {
 
         // States 0 and 1 are drawn 10 px lower, and states 2 and 3 are drawn 10 px to the right.
         if (state < 2) {
-            g.drawImage(xform123.ImgSpider[idx], ox, oy + 10, 20);
+            g.drawImage(xform123.ImgSpider[idx], ox, oy + 10, xform123.LEFTTOP);
         } else if (state < 4) {
-            g.drawImage(xform123.ImgSpider[idx], ox + 10, oy, 20);
+            g.drawImage(xform123.ImgSpider[idx], ox + 10, oy, xform123.LEFTTOP);
         } else {
-            g.drawImage(xform123.ImgSpider[idx], ox, oy, 20);
+            g.drawImage(xform123.ImgSpider[idx], ox, oy, xform123.LEFTTOP);
         }
 
         // ox and oy become world-to-screen offsets, so probeX - ox is a screen x.
@@ -1278,12 +1278,12 @@ public final class Hero {
     }
 
     public final void paintHomunculus(Graphics g, int sx, int sy) { 
-        if (health > 0) g.drawImage(xform123.ImgGom[0], sx, sy, 20);     
+        if (health > 0) g.drawImage(xform123.ImgGom[0], sx, sy, xform123.LEFTTOP);     
     }
 
     public final void paint(Graphics g, int sx, int sy) {
         if (transforming) {
-            g.drawImage(xform123.ImgGame[11], sx, sy, 20);
+            g.drawImage(xform123.ImgGame[11], sx, sy, xform123.LEFTTOP);
             // The flash ends only through painting: after 500 ms transforming clears, and tick stays
             // frozen until then.
             if (System.currentTimeMillis() - transformTime > 500) transforming = false;
