@@ -1085,7 +1085,7 @@ public final class Hero {
         for (int i = 0; i < xform123.ImgBabe.length; i++) xform123.ImgBabe[i] = null;
         for (int i = 0; i < xform123.ImgSpider.length; i++) xform123.ImgSpider[i] = null;
 
-        transforming     = true;
+        transforming  = true;
         transformTime = System.currentTimeMillis();
 
         // переход на фазу 2
